@@ -1,0 +1,42 @@
+package ir.fentetia.inbook.Interfaces.Components.mvp;
+
+import android.os.Bundle;
+
+import ir.fentetia.inbook.Utility.MenuIcon;
+import ir.fentetia.inbook.Utility.Stack;
+import ir.fentetia.inbook.Views.Fragments.BaseFragment;
+
+/**
+ * This pairs a navigation host with its presenter. The view side only receives the presenter.
+ */
+public interface FragNavigationComponent {
+    interface View {
+        void attachPresenter(FragNavigationComponent.Presenter presenter);
+    }
+
+    interface Presenter {
+        void setOnePickDone();
+
+        void setBackPressed(int request);
+
+        void setCustomToolbar(MenuIcon leftIcon, String title, int rightIcon);
+
+        /**
+         * Stack here is ir.fentetia.inbook.Utility.Stack, not java.util.Stack.
+         */
+        void setFragment(BaseFragment p, Stack stack, Bundle bundle);
+
+        void openBrowser(String url);
+
+        void setProgress(boolean isShow);
+
+        /**
+         * The progress state can be read back, so callers can check it before changing it.
+         */
+        boolean getProgress();
+
+        void saveGlobalVariables();
+
+        void loadGlobalVariables();
+    }
+}

@@ -1,0 +1,58 @@
+package ir.fentetia.inbook.Interfaces.Components.mvp;
+
+import ir.fentetia.inbook.Models.Pojo.ObGetProductInfo;
+import ir.fentetia.inbook.Models.Pojo.ObInBookDialog;
+import ir.fentetia.inbook.Models.Pojo.ObItem;
+import ir.fentetia.inbook.Models.Pojo.ObSlider;
+import ir.fentetia.inbook.Utility.Frag;
+
+public interface ProductComponents
+{
+    interface ViewOpsFromPresenter
+    {
+        void onPresenterSetProgress(boolean show);
+
+        void onPresenterSetData(ObGetProductInfo productInfo);
+
+        void onPresenterShowMessage(String error);
+
+        void onPresenterNavigateUser(Frag frag, ObItem item);
+
+        void onPresenterOpenBrowser(String address);
+
+        void onPresenterOpenDialog(ObInBookDialog observer);
+    }
+
+    interface PresenterOpsFromView
+    {
+        void onFragmentShowed();
+
+        /**
+         * Uses the project's own Thread type by its full name, which keeps it apart from
+         * java.lang.Thread, imported implicitly by Java.
+         */
+        void onViewRequestServer(ir.fentetia.inbook.Utility.Thread getProductInfo);
+
+        void onViewProductItemClicked(ObItem item, int index);
+
+        void onViewSliderClicked(ObSlider slider);
+
+        void onItemMoreInfoClicked(ObItem item);
+    }
+
+    interface ModelOpsFromPresenter
+    {
+        /**
+         * The index goes with the item, like the index the view passes to
+         * onViewProductItemClicked.
+         */
+        void onPresenterMakeCurrentItem(ObItem obItem, int indexOnCollageSet);
+
+        void onClearGlobalVariables();
+    }
+
+    interface PresenterOpsFromModel
+    {
+
+    }
+}

@@ -1,0 +1,26 @@
+package ir.fentetia.inbook.Interfaces.Components.mvp;
+
+/**
+ * Only the view side declares methods; the other three interfaces are empty.
+ */
+public interface VirtualAlbumComponents {
+    interface ViewOpsFromPresenter {
+        void onPresenterShowMessage(String message);
+
+        void onPresenterSetProgress(Boolean bool);
+    }
+
+    interface PresenterOpsFromView
+    {
+
+    }
+
+    interface ModelOpsFromPresenter
+    {
+    }
+
+    interface PresenterOpsFromModel
+    {
+
+    }
+}

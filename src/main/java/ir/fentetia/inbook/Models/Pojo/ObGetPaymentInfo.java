@@ -1,0 +1,10 @@
+package ir.fentetia.inbook.Models.Pojo;
+
+/**
+ * Envelope; data stays null until set, so check it before use.
+ */
+public class ObGetPaymentInfo {
+    public int code ;
+    public String message;
+    public ObGetPaymentInfoData data;
+}

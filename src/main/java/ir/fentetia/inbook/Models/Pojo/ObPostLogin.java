@@ -1,0 +1,12 @@
+package ir.fentetia.inbook.Models.Pojo;
+
+/**
+ * Envelope; data stays null until set, so check it before use.
+ */
+public class ObPostLogin {
+
+    public int code ;
+    public String message ;
+    public ObPostLoginData data;
+
+}
