@@ -20,7 +20,8 @@ public class ServerModule {
 
     // Base URL for every Retrofit call. It has to end with a slash, because Retrofit rejects a
     // base URL with a path that does not.
-    String apiUrl = "https://api-host.example/inbook/";
+    // A setting (system property inbook.api.url) points it elsewhere, such as the stand-in server.
+    String apiUrl = System.getProperty("inbook.api.url", "https://api-host.example/inbook/");
 
     @Provides
     public OnCallBackRetrofitRx provideRetrofitCallBack(Retrofit retrofit) {

@@ -80,7 +80,7 @@ public class Collage8SectionPresenter implements Collage8SectionComponents.Prese
         Tag = s;
         FishBun.with(activity)
                 .setImageAdapter(new GlideAdapter())
-                .setSelectedImages(new ArrayList<Uri>())
+                .setSelectedImages(new ArrayList<>())
                 .setFishTag(FishTag.PICK_ONE)
                 .startAlbum();
     }

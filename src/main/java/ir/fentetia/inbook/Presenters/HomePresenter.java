@@ -47,7 +47,7 @@ public class HomePresenter implements HomeComponents.PresenterOpsFromView {
     private List<ObProduct> allProducts = new ArrayList<>();
 
     /**
-     * initial_service names a request to replay in onFragmentShowed; 0 means none.
+     * initial_service holds the requests to replay in onFragmentShowed; 0 means none.
      */
     public int initial_service = 0;
     public int GetHome_service = 1;
@@ -173,27 +173,24 @@ public class HomePresenter implements HomeComponents.PresenterOpsFromView {
 
     @Override
     public void onViewRequestServer(ir.fentetia.inbook.Utility.Thread thread) {
+        int service = thread == ir.fentetia.inbook.Utility.Thread.TH_GET_HOME ? GetHome_service : GetUser_service;
         if(func.isNetworkAvailable()){
             switch (thread){
                 case TH_GET_HOME :
-                    // The flag is set and cleared within this same call, so after this method it
-                    // is always 0. onFragmentShowed replays only if something else sets it.
-                    initial_service = GetHome_service;
                     view.onPresenterSetProgress(true);
                     requestServerGetHome();
-                    initial_service = 0;
                     break;
                 case TH_GET_USER_INFO :
-                    initial_service = GetUser_service;
                     view.onPresenterSetProgress(true);
                     requestServerGetUserInfo();
-                    initial_service = 0;
                     break;
             }
         }else {
-            // With no network the flag is left untouched and the user is sent to the warning
-            // screen.
-            view.onPresenterNavigateUser(Frag.WARNING_INTERNET,null);
+            // Offline, each request is kept (the services are bit flags) for onFragmentShowed to
+            // replay, and the warning screen is shown once for all of them.
+            if (initial_service == 0)
+                view.onPresenterNavigateUser(Frag.WARNING_INTERNET,null);
+            initial_service |= service;
         }
     }
 
@@ -235,14 +232,15 @@ public class HomePresenter implements HomeComponents.PresenterOpsFromView {
 
     @Override
     public void onFragmentShowed() {
-        if(initial_service == GetHome_service){
+        int pending = initial_service;
+        initial_service = 0;
+        if((pending & GetHome_service) != 0){
             view.onPresenterSetProgress(true);
             requestServerGetHome();
-            initial_service = 0;
-        }else if(initial_service == GetUser_service){
+        }
+        if((pending & GetUser_service) != 0){
             view.onPresenterSetProgress(true);
             requestServerGetUserInfo();
-            initial_service = 0;
         }
     }
 

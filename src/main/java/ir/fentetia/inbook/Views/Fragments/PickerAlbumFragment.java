@@ -159,6 +159,11 @@ public class PickerAlbumFragment extends PickerBaseFragment implements PickerAlb
         }
     }
 
+    /** Where the camera was asked to save the photo it takes. */
+    public String getTakenPicturePath() {
+        return presenter.onViewGetSavePath();
+    }
+
     @Override
     protected int getLayout() {
         return R.layout.fragment_picker_album;

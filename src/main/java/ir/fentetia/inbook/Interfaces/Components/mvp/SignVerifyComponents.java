@@ -30,6 +30,6 @@ public interface SignVerifyComponents
          * Verifying needs both the code and the mobile number, while a resend needs only the
          * number.
          */
-        void onViewRequestVerifyCode(String verify, String mobile);
+        void onViewRequestVerifyCode(String mobile, String verify);
     }
 }

@@ -1,0 +1,192 @@
+/*
+ * Stand-in for the shop's server, which cannot be had: a small working replacement written from
+ * what the app sends and reads. JDK HTTP server on 127.0.0.1, state in memory, the catalogue from
+ * stub-server/catalogue.json, answers in the app's envelope {code, message, data}. It also serves
+ * its own images (solid-colour PNG placeholders) and plain HTML pages, with absolute URLs built
+ * from its own address.
+ */
+package ir.fentetia.inbook.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class StubServer {
+
+    private static final String API = "/inbook/";
+
+    private final HttpServer server;
+    private final JsonObject catalogue;
+    private final Gson gson = new Gson();
+    /** The address every URL in an answer starts with, ending in /inbook/. */
+    public final String baseUrl;
+
+    public StubServer(int port) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(
+                StubServer.class.getResourceAsStream("/stub-server/catalogue.json"), StandardCharsets.UTF_8)) {
+            catalogue = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + API;
+        server.createContext(API, this::handle);
+    }
+
+    public StubServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Runs the stand-in alone: java ... StubServer [port]. */
+    public static void main(String[] args) throws IOException {
+        StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        System.out.println("Stand-in server at " + stub.baseUrl);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().substring(API.length());
+            Map<String, String> params = params(exchange);
+            if (path.startsWith("images/")) {
+                send(exchange, 200, "image/png", png(path.substring("images/".length()).replace(".png", "")));
+            } else if (path.startsWith("pages/")) {
+                String name = path.substring("pages/".length()).replace(".html", "");
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + name + "</title></head><body><h1>"
+                        + name + "</h1><p>This page of the shop is served by the stand-in server.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else {
+                JsonObject answer = answer(path, params);
+                if (answer == null)
+                    send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+                else
+                    send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The envelope for an endpoint, or null when there is no such endpoint. */
+    JsonObject answer(String endpoint, Map<String, String> params) {
+        switch (endpoint) {
+            case "GetBaseInfo":
+                return envelope(200, "OK", baseInfo());
+            case "GetHome":
+                return envelope(200, "OK", home());
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject baseInfo() {
+        JsonObject config = catalogue.getAsJsonObject("Config").deepCopy();
+        JsonObject pages = config.remove("pages").getAsJsonObject();
+        for (Map.Entry<String, JsonElement> page : pages.entrySet())
+            config.addProperty(page.getKey(), baseUrl + "pages/" + page.getValue().getAsString() + ".html");
+        config.addProperty("PaymentUrl", baseUrl + "pay");
+        JsonObject data = new JsonObject();
+        data.add("Config", config);
+        data.add("MethodFamilar", catalogue.get("MethodFamilar"));
+        JsonArray hints = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("Hints")) {
+            JsonObject hint = element.getAsJsonObject().deepCopy();
+            hint.addProperty("Image", image(hint.get("Image").getAsString()));
+            hints.add(hint);
+        }
+        data.add("Hints", hints);
+        return data;
+    }
+
+    private JsonObject home() {
+        JsonArray sliders = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("Sliders")) {
+            JsonObject source = element.getAsJsonObject();
+            JsonObject slider = new JsonObject();
+            slider.addProperty("ImageUrl", image(source.get("Image").getAsString()));
+            String link = source.get("Link").getAsString();
+            slider.addProperty("LinkUrl", link.isEmpty() ? "" : baseUrl + link);
+            sliders.add(slider);
+        }
+        JsonArray products = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("Products")) {
+            JsonObject product = element.getAsJsonObject().deepCopy();
+            product.addProperty("ImageUrl", image(product.remove("Image").getAsString()));
+            product.addProperty("Active", 1);
+            products.add(product);
+        }
+        JsonObject data = new JsonObject();
+        data.add("Sliders", sliders);
+        data.add("Product", products);
+        return data;
+    }
+
+    String image(String name) {
+        return baseUrl + "images/" + name + ".png";
+    }
+
+    static JsonObject envelope(int code, String message, JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("message", message);
+        if (data != null)
+            envelope.add("data", data);
+        return envelope;
+    }
+
+    /** A 64 x 64 placeholder whose solid colour follows from its name. */
+    static byte[] png(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.5f, 0.85f);
+        for (int x = 0; x < 64; x++)
+            for (int y = 0; y < 64; y++)
+                image.setRGB(x, y, color.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Query and form fields, decoded. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String form = type != null && type.startsWith("application/x-www-form-urlencoded") ? body : "";
+        for (String part : ((query == null ? "" : query) + "&" + form).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0)
+                params.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
