@@ -10,11 +10,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
+import ir.fentetia.inbook.Classes.G;
+import ir.fentetia.inbook.Views.Fragments.HomeFragment;
+import ir.fentetia.inbook.Views.Fragments.SignVerifyFragment;
 import ir.fentetia.inbook.stub.StubServer;
 
 import java.util.concurrent.TimeUnit;
@@ -70,6 +78,65 @@ public final class Host {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** Starts the app and waits for Home with its products. */
+    public static MainActivity home() throws Exception {
+        MainActivity activity = launch();
+        waitUntil(() -> current(activity) instanceof HomeFragment
+                && ((RecyclerView) activity.findViewById(R.id.rvMaterials)).getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** Taps the toolbar's menu icon and waits for the drawer. */
+    public static void openMenu(MainActivity activity) {
+        activity.findViewById(R.id.ivToolbar).performClick();
+        idle();
+    }
+
+    /** Taps a drawer item and waits for the screen it opens. */
+    public static void menu(MainActivity activity, int item) {
+        openMenu(activity);
+        activity.findViewById(item).performClick();
+        idle();
+    }
+
+    /** Lays a list out and taps one of its rows. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Signs in from the drawer with the code the stand-in "sent", and waits for Home. */
+    public static void signIn(MainActivity activity, String mobile) throws Exception {
+        menu(activity, R.id.layLogIn);
+        ((EditText) view(activity, R.id.edtMobile)).setText(mobile);
+        view(activity, R.id.btnConfirm).performClick();
+        waitUntil(() -> current(activity) instanceof SignVerifyFragment);
+        String normalised = "98" + mobile.substring(1);
+        ((EditText) view(activity, R.id.edtVerifyCode)).setText(server.sentCode(normalised));
+        view(activity, R.id.btnConfirm).performClick();
+        waitUntil(() -> current(activity) instanceof HomeFragment);
+    }
+
+    /** A view of the screen on top (views of the screens under it stay in the window). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(MainActivity activity, int id) {
+        return (T) current(activity).getView().findViewById(id);
+    }
+
+    /** A button of the dialog on screen. */
+    public static View dialogButton(MainActivity activity, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof DialogFragment && fragment.getView() != null)
+                return fragment.getView().findViewById(id);
+        throw new AssertionError("no dialog on screen");
+    }
+
+    public static String stored(MainActivity activity, int index) {
+        return G.get(activity).getComponents().provideFunctions().loadFromLocalStorage().get(index);
     }
 
     public static Fragment current(MainActivity activity) {

@@ -36,6 +36,7 @@ public class StubServer {
     private final HttpServer server;
     private final JsonObject catalogue;
     private final Gson gson = new Gson();
+    private final Users users;
     /** The address every URL in an answer starts with, ending in /inbook/. */
     public final String baseUrl;
 
@@ -46,6 +47,7 @@ public class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + API;
+        users = new Users(catalogue, baseUrl);
         server.createContext(API, this::handle);
     }
 
@@ -68,7 +70,9 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath().substring(API.length());
             Map<String, String> params = params(exchange);
-            if (path.startsWith("images/")) {
+            if (path.startsWith("avatars/") && users.avatars.containsKey(path)) {
+                send(exchange, 200, "image/jpeg", users.avatars.get(path));
+            } else if (path.startsWith("images/")) {
                 send(exchange, 200, "image/png", png(path.substring("images/".length()).replace(".png", "")));
             } else if (path.startsWith("pages/")) {
                 String name = path.substring("pages/".length()).replace(".html", "");
@@ -91,15 +95,49 @@ public class StubServer {
     JsonObject answer(String endpoint, Map<String, String> params) {
         switch (endpoint) {
             case "GetBaseInfo":
-                return envelope(200, "OK", baseInfo());
+                return envelope(200, "OK", baseInfo(params.get("Token")));
             case "GetHome":
                 return envelope(200, "OK", home());
+            case "GetAboutUs":
+                return envelope(200, "OK", aboutUs());
+            case "PostLogin":
+            case "PostResendCode":
+            case "PostVerifyCode":
+            case "GetUserInfo":
+            case "PostEditUserInfo":
+            case "GetUserIntroduceCodeCalculation2":
+            case "ExchangeScoreToCashback":
+                return users.answer(endpoint, params);
             default:
                 return null;
         }
     }
 
-    private JsonObject baseInfo() {
+    /** The code the stand-in last "sent" to a number (what the person running it reads on its console). */
+    public String sentCode(String mobile) {
+        return users.codes.get(mobile);
+    }
+
+    /** The referral code of the user of a number, or null. */
+    public String referralCode(String mobile) {
+        JsonObject user = users.byMobile.get(mobile);
+        return user == null ? null : user.get("MyIntroduceCode").getAsString();
+    }
+
+    private JsonObject aboutUs() {
+        JsonObject about = catalogue.getAsJsonObject("AboutUs").deepCopy();
+        for (String list : new String[]{"OtherApp", "ContactWays"})
+            for (JsonElement element : about.getAsJsonArray(list)) {
+                JsonObject entry = element.getAsJsonObject();
+                entry.addProperty("Image", image(entry.get("Image").getAsString()));
+                String link = entry.get("Link").getAsString();
+                if (link.startsWith("pages/"))
+                    entry.addProperty("Link", baseUrl + link);
+            }
+        return about;
+    }
+
+    private JsonObject baseInfo(String token) {
         JsonObject config = catalogue.getAsJsonObject("Config").deepCopy();
         JsonObject pages = config.remove("pages").getAsJsonObject();
         for (Map.Entry<String, JsonElement> page : pages.entrySet())
@@ -115,6 +153,7 @@ public class StubServer {
             hints.add(hint);
         }
         data.add("Hints", hints);
+        data.add("User", users.byToken(token));
         return data;
     }
 

@@ -118,6 +118,7 @@ public class AboutUSPresenter implements AboutUsComponents.PresenterOpsFromView,
 
             @Override
             public void onError(Throwable e) {
+                view.setProgress(false);
                 Timber.i("onError : " + e.getMessage());
             }
 

@@ -67,8 +67,8 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
     public void onFragmentShowed()
     {
         // This refetch runs only while the flag equals getServerDaTa_service. Each request sets
-        // the flag on entry and clears it right after the request is dispatched, not when the
-        // response arrives.
+        // the flag on entry and clears it once the request is dispatched, so a request made
+        // offline stays pending until the screen shows again.
         if (initial_service == getServerDaTa_service)
         {
             requestServerGetBaseInfo();
@@ -147,10 +147,10 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
                             Timber.i("onComplete");
                         }
                     });
+            initial_service = 0;
         }
         else
             view.onShowNetworkError();
-        initial_service = 0;
     }
 
 
@@ -199,10 +199,10 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
                             Timber.i("onComplete");
                         }
                     });
+            initial_service = 0;
         }
         else
             view.onShowNetworkError();
-        initial_service = 0;
     }
 
     /**
@@ -256,10 +256,10 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
                             Timber.i("onComplete");
                         }
                     });
+            initial_service = 0;
         }
         else
             view.onShowNetworkError();
-        initial_service = 0;
     }
 
     /**
@@ -310,9 +310,9 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
                             Timber.i("onComplete");
                         }
                     });
+            initial_service = 0;
         }
         else
             view.onShowNetworkError();
-        initial_service = 0;
     }
 }

@@ -196,7 +196,6 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
             email           = String.valueOf(edtInvitationCode.getText());
             referralCode    = String.valueOf(edtReferralCode.getText()) ;
             birthDay        = String.valueOf(btnBirthDay.getText()) ;
-            avatar          = ""  ;
             // The save is marked pending before sending. requestServerPostEditUserInfo clears it
             // only when the network is available, so an offline save is retried on the next
             // onFragmentShowed.
@@ -341,7 +340,7 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
             initial_service = 0;
             view.onPresenterSetProgress(true);
             onCallBackRetrofitRx.askPostEditUserInfo(userToken, name,
-                            birthDay, HowKnowAboutUs,  email,referralCode,"")
+                            birthDay, HowKnowAboutUs,  email,referralCode,avatar)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ObEditUserInfo>() {
