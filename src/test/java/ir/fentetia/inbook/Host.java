@@ -30,12 +30,14 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The device's part for tests and the launcher: the stand-in server, permissions, waiting. */
 public final class Host {
 
     private static StubServer server;
+    private static ActivityController<MainActivity> controller;
 
     private Host() {
     }
@@ -54,7 +56,9 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(TedPermissionProvider.class, "ir.fentetia.inbook.tedpermissionprovider");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MediaStoreHost.install();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = controller.get();
         // TedPermission asks through its own activity, which finds the permissions granted
         Intent ask = shadowOf(activity).getNextStartedActivity();
         if (ask != null)
@@ -80,6 +84,22 @@ public final class Host {
         fail("condition not reached");
     }
 
+    /** Comes back to the app from another activity (the picker, the camera, the browser). */
+    public static void resume() {
+        controller.pause().resume();
+        idle();
+    }
+
+    /** Runs the activity the app started last, as the device would. */
+    public static <T extends android.app.Activity> ActivityController<T> started(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("not started: " + type.getSimpleName() + " (got " + intent + ")");
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup().visible();
+        idle();
+        return started;
+    }
+
     /** Starts the app and waits for Home with its products. */
     public static MainActivity home() throws Exception {
         MainActivity activity = launch();
@@ -103,10 +123,15 @@ public final class Host {
 
     /** Lays a list out and taps one of its rows. */
     public static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        idle();
+    }
+
+    /** Lays a list out tall enough for all its rows and gives one row. */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Signs in from the drawer with the code the stand-in "sent", and waits for Home. */

@@ -37,9 +37,7 @@ public class InfoTest {
         MainActivity activity = aboutUs();
         RecyclerView contacts = Host.view(activity, R.id.contacts_way_recycler);
         assertEquals(2, contacts.getAdapter().getItemCount());
-        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        contacts.layout(0, 0, 1080, 2000);
-        contacts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.aboutus_contact_ways_linear).performClick();
+        Host.row(contacts, 1).performClick();
 
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

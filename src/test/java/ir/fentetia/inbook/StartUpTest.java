@@ -31,9 +31,7 @@ public class StartUpTest {
         // four top-level products of the six in the catalogue, in its order
         assertEquals(4, shownProducts(activity));
         RecyclerView list = activity.findViewById(R.id.rvMaterials);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("Photo album", ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle_row)).getText().toString());
+        assertEquals("Photo album", ((TextView) Host.row(list, 0).findViewById(R.id.txtTitle_row)).getText().toString());
         // what later screens read from the base info
         assertEquals(4, G.MethodFamiliar.size());
         assertTrue(G.IsEditable);

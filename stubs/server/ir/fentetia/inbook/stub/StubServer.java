@@ -100,6 +100,13 @@ public class StubServer {
                 return envelope(200, "OK", home());
             case "GetAboutUs":
                 return envelope(200, "OK", aboutUs());
+            case "GetProductInfo":
+                return productInfo(intParam(params, "IdProduct"));
+            case "GetItemById":
+                JsonObject gift = item(intParam(params, "GiftID"));
+                return gift == null ? envelope(404, "This item is not available", null) : envelope(200, "OK", gift);
+            case "GetItemOptions":
+                return itemOptions(intParam(params, "IdItem"));
             case "PostLogin":
             case "PostResendCode":
             case "PostVerifyCode":
@@ -118,10 +125,9 @@ public class StubServer {
         return users.codes.get(mobile);
     }
 
-    /** The referral code of the user of a number, or null. */
-    public String referralCode(String mobile) {
-        JsonObject user = users.byMobile.get(mobile);
-        return user == null ? null : user.get("MyIntroduceCode").getAsString();
+    /** The user of a number as the stand-in keeps it, or null. */
+    public JsonObject user(String mobile) {
+        return users.byMobile.get(mobile);
     }
 
     private JsonObject aboutUs() {
@@ -135,6 +141,90 @@ public class StubServer {
                     entry.addProperty("Link", baseUrl + link);
             }
         return about;
+    }
+
+    static int intParam(Map<String, String> params, String name) {
+        try {
+            return Integer.parseInt(params.getOrDefault(name, ""));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private JsonObject productInfo(int idProduct) {
+        JsonObject product = null;
+        for (JsonElement element : catalogue.getAsJsonArray("Products"))
+            if (element.getAsJsonObject().get("IdProduct").getAsInt() == idProduct)
+                product = element.getAsJsonObject();
+        if (product == null)
+            return envelope(404, "This product is not available", null);
+        JsonArray items = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("Items"))
+            if (element.getAsJsonObject().get("IdProduct").getAsInt() == idProduct)
+                items.add(item(element.getAsJsonObject().get("IdItem").getAsInt()));
+        JsonArray sliders = new JsonArray();
+        JsonObject slider = new JsonObject();
+        slider.addProperty("ImageUrl", image(product.get("Image").getAsString()));
+        slider.addProperty("LinkUrl", "");
+        sliders.add(slider);
+        JsonObject data = new JsonObject();
+        data.add("Item", items);
+        data.add("Slider", sliders);
+        return envelope(200, "OK", data);
+    }
+
+    /** A catalogue item as the app reads it, or null. */
+    JsonObject item(int idItem) {
+        for (JsonElement element : catalogue.getAsJsonArray("Items")) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("IdItem").getAsInt() != idItem)
+                continue;
+            JsonObject answer = item.deepCopy();
+            answer.remove("Options");
+            answer.addProperty("ImageUrl", image("item-" + idItem));
+            answer.addProperty("InfoUrl", image("item-info-" + idItem));
+            answer.addProperty("ENItemName", "item" + idItem);
+            for (JsonElement product : catalogue.getAsJsonArray("Products"))
+                if (product.getAsJsonObject().get("IdProduct").getAsInt() == item.get("IdProduct").getAsInt())
+                    answer.addProperty("ProductName", product.getAsJsonObject().get("Title").getAsString());
+            return answer;
+        }
+        return null;
+    }
+
+    private JsonObject itemOptions(int idItem) {
+        JsonObject item = null;
+        for (JsonElement element : catalogue.getAsJsonArray("Items"))
+            if (element.getAsJsonObject().get("IdItem").getAsInt() == idItem)
+                item = element.getAsJsonObject();
+        if (item == null)
+            return envelope(404, "This item is not available", null);
+        JsonArray list = new JsonArray();
+        for (JsonElement id : item.getAsJsonArray("Options"))
+            for (JsonElement element : catalogue.getAsJsonArray("Options")) {
+                JsonObject source = element.getAsJsonObject();
+                if (source.get("IdOption").getAsInt() != id.getAsInt())
+                    continue;
+                JsonObject option = new JsonObject();
+                option.add("IdOption", source.get("IdOption"));
+                option.add("Title", source.get("Title"));
+                option.add("Description", source.get("Description"));
+                option.addProperty("ImageUrl", image(source.get("Image").getAsString()));
+                JsonArray optionItems = new JsonArray();
+                for (JsonElement value : source.getAsJsonArray("Items")) {
+                    JsonObject optionItem = value.getAsJsonObject().deepCopy();
+                    // each option item carries its option's id
+                    optionItem.add("IdOption", source.get("IdOption"));
+                    optionItem.addProperty("ImageUrl", image(optionItem.remove("Image").getAsString()));
+                    optionItem.addProperty("Description", optionItem.get("Name").getAsString());
+                    optionItems.add(optionItem);
+                }
+                option.add("OptionListItem", optionItems);
+                list.add(option);
+            }
+        JsonObject data = new JsonObject();
+        data.add("OptionList", list);
+        return envelope(200, "OK", data);
     }
 
     private JsonObject baseInfo(String token) {

@@ -448,7 +448,6 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
         List<tbl_item> itemList = Select.from(tbl_item.class).where(
                 Condition.prop("id").eq(giftItem.giftofitem)
         ).list();
-        // Images are loaded for the parent, but the cover below is looked up by the gift's id.
         tbl_item parent = (itemList != null) ? itemList.get(0) : null;
         G.currentItem = parent;
 
@@ -464,7 +463,7 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
 
         //finally grab cover album image if exist
         List<tbl_image> albumcover = Select.from(tbl_image.class).where(
-                Condition.prop("itemcashedid").eq(giftItem.getId()),
+                Condition.prop("itemcashedid").eq(parent.getId()),
                 Condition.prop("imageid").eq(-1)
         ).list();
         if (albumcover.size() > 0) {

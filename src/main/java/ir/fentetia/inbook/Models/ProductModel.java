@@ -58,6 +58,8 @@ public class ProductModel implements ProductComponents.ModelOpsFromPresenter {
                 product.DefaultBorderSize,
                 product.Description
         );
+        // the basket row shows the item's picture
+        G.currentItem.imageurl = product.ImageUrl;
         //save item in database
         G.currentItem.save();
     }

@@ -375,13 +375,13 @@ public class PreviewItemPresenter
         // Blocked only when minimum resolution is enforced and at least one image is low quality.
         boolean allow = ( !G.currentItem.isminresolutionforce || badQualityImagesCount <=0);
         if (allow) {
-            // A copy is taken before the globals are replaced by the gift. It supplies the gift's
-            // parent id and is reloaded when the picker returns with status 1.
-            parentItem = new tbl_item();
-            parentItem.copyExact(G.currentItem);
             // The parent item is saved first. Passing false skips the gift-chosen check and any
-            // navigation.
+            // navigation. The copy, taken after the save and before the globals are replaced by
+            // the gift, supplies the gift's parent id and is reloaded when the picker returns
+            // with status 1.
+            parentItem = new tbl_item();
             if(onViewSubmitItem(false)) {
+                parentItem.copyExact(G.currentItem);
 
                 if (giftItem == null) {
                     this.initial_service = GetItemById_service;
@@ -467,7 +467,7 @@ public class PreviewItemPresenter
                     view.onPresenterChangeAdditionalBackgrounds(0, R.drawable.shape_button_positive);
                 }
             }
-            if (G.currentOptions == null){
+            if (G.currentOptions.isEmpty()){
                 view.onPresenterClearOptionsList();
                 onViewGetItemOptionsInfo();
             }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ir.fentetia.inbook.Host;
 import ir.fentetia.inbook.MainActivity;
+import ir.fentetia.inbook.MediaStoreHost;
 import ir.fentetia.inbook.R;
 import ir.fentetia.inbook.Views.Fragments.HomeFragment;
 
@@ -34,6 +35,9 @@ public class LaunchAppTest {
     @Test
     public void run() throws Exception {
         MainActivity a = Host.launch();
+        // photos on the device, for the picker
+        for (int i = 0; i < 3; i++)
+            MediaStoreHost.addPhoto(a, "Camera", "photo" + i + ".jpg", 1200, 1600, 0xFF3366CC + i * 0x202000);
         System.out.println("Stand-in server at " + Host.server().baseUrl);
         Host.waitUntil(() -> Host.current(a) instanceof HomeFragment
                 && ((RecyclerView) a.findViewById(R.id.rvMaterials)).getAdapter().getItemCount() > 0);

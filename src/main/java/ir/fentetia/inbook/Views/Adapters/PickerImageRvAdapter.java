@@ -61,7 +61,8 @@ public class PickerImageRvAdapter extends RecyclerView.Adapter<PickerImageRvAdap
         fishton.imageAdapter.loadImage(context, holder.imgThumb, uri);
         int index = fishton.selectedImages.indexOf(uri.toString());
         updateRadioButton(holder.imgThumb, holder.btnSelect, String.valueOf(index + 1), index != -1);
-        holder.itemView.setOnClickListener(v -> onPhotoClicked(holder, uri));
+        holder.imgThumb.setOnClickListener(v -> onPhotoClicked(holder, uri));
+        holder.btnSelect.setOnClickListener(v -> onPhotoClicked(holder, uri));
     }
 
     private void onPhotoClicked(ViewHolder holder, Uri uri) {

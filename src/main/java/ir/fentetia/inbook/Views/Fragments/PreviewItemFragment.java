@@ -253,7 +253,7 @@ public class PreviewItemFragment extends BaseFragment implements PreviewItemComp
         switch (frag) {
             case ITEM_PREVIEW:
                 bundle.putInt("INTENT_PREVIEW_TYPE", 2);
-                navigationPresenter.setFragment(new PreviewItemFragment(), Stack.CLEAR, null);
+                navigationPresenter.setFragment(new PreviewItemFragment(), Stack.CLEAR, bundle);
                 break;
             case OPTION_CHOOSER:
                 bundle.putInt("INTENT_POSITION", position);
