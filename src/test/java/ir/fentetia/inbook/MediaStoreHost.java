@@ -48,6 +48,8 @@ public class MediaStoreHost extends ContentProvider {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.WIDTH, width);
+        values.put(MediaStore.Images.Media.HEIGHT, height);
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
@@ -59,12 +61,16 @@ public class MediaStoreHost extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         File file = new File(values.getAsString(MediaStore.Images.Media.DATA));
-        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+        if (!values.containsKey(MediaStore.Images.Media.WIDTH)) {
+            android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+            values.put(MediaStore.Images.Media.WIDTH, bounds.outWidth);
+            values.put(MediaStore.Images.Media.HEIGHT, bounds.outHeight);
+        }
         long id = rows.size() + 1;
-        rows.add(new Object[]{id, file.getAbsolutePath(), file.getName(), file.getParent().hashCode(),
-                file.getParentFile().getName(), file.length(), bounds.outWidth, bounds.outHeight, "image/jpeg"});
+        rows.add(new Object[]{id, file.getAbsolutePath(), file.getName(), file.getParent().hashCode(), file.getParentFile().getName(),
+                file.length(), values.getAsInteger(MediaStore.Images.Media.WIDTH), values.getAsInteger(MediaStore.Images.Media.HEIGHT), "image/jpeg"});
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
