@@ -63,7 +63,11 @@ public class ShopTest {
         RecyclerView items = product(activity, productRow);
         Host.row(items, itemRow).findViewById(R.id.btnOrder).performClick();
         Host.idle();
-        ActivityController<ImagePickerActivity> picker = Host.started(activity, ImagePickerActivity.class);
+        return allPhotos(Host.started(activity, ImagePickerActivity.class));
+    }
+
+    /** Opens the picker's album of all photos. */
+    static ActivityController<ImagePickerActivity> allPhotos(ActivityController<ImagePickerActivity> picker) throws Exception {
         RecyclerView albums = picker.get().findViewById(R.id.recycler_album_list);
         Host.waitUntil(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 0);
         Host.clickRow(albums, 0);
@@ -112,11 +116,7 @@ public class ShopTest {
         ((TextView) Host.view(activity, R.id.edtEmail)).setText("sara@example.com");
         Host.view(activity, R.id.img_profile).performClick();
         Host.idle();
-        ActivityController<ImagePickerActivity> picker = Host.started(activity, ImagePickerActivity.class);
-        RecyclerView albums = picker.get().findViewById(R.id.recycler_album_list);
-        Host.waitUntil(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 0);
-        Host.clickRow(albums, 0);
-        Host.waitUntil(() -> picker.get().findViewById(R.id.recycler_picker_list) != null);
+        ActivityController<ImagePickerActivity> picker = allPhotos(Host.started(activity, ImagePickerActivity.class));
         // one tap returns that photo
         tapPhotos(picker, 1);
         assertTrue(picker.get().isFinishing());

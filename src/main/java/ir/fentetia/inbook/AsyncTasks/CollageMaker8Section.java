@@ -113,8 +113,8 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
             Canvas canvas = new Canvas(bmOverlay);
 
 
-            // uriList needs at least eight entries. An exception at any tile stops the drawing,
-            // but the partly drawn bitmaps are still saved below.
+            // uriList needs at least eight entries. An exception at any tile stops the drawing, and
+            // nothing is saved: the cover is reported as not made.
             Bitmap bmp1 = getBitmapOfUri(uriList.get(0));
             Bitmap roundedBitmap1 = func.getRoundedCornerBitmap(bmp1, 0);
             BitmapDrawable bd1 = new BitmapDrawable(context.getResources(), roundedBitmap1);
@@ -184,6 +184,7 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         // This must run before saving. Otherwise the defaults "Cover.jpg" and "Thumbnail.jpg" are
         // used.

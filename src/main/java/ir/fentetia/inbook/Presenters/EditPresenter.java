@@ -415,7 +415,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
         }
 
         Glide.with(activity)
-            .load(G.currentImages.get(imagePosition).uri)
+            .load(tmpTblImage.uri)
             .into(imageView);
 
         view.onFillVisibility(false);
@@ -476,7 +476,6 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
                 tmpTblImage.bordersize = 0;
             }
             tmpTblImage.bordercolor = Configs.BORDER_COLOR;
-            tmpTblImage.bordercolor = Configs.EDIT_BACKGROUND_COLOR;
             tmpTblImage.iscropped = isCropped;
             tmpTblImage.iseditted = isEdited;
             // This is the only point where the shared entry changes.
