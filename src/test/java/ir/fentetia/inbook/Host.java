@@ -143,7 +143,8 @@ public final class Host {
         String normalised = "98" + mobile.substring(1);
         ((EditText) view(activity, R.id.edtVerifyCode)).setText(server.sentCode(normalised));
         view(activity, R.id.btnConfirm).performClick();
-        waitUntil(() -> current(activity) instanceof HomeFragment);
+        waitUntil(() -> current(activity) instanceof HomeFragment
+                && ((RecyclerView) view(activity, R.id.rvMaterials)).getAdapter().getItemCount() > 0);
     }
 
     /** A view of the screen on top (views of the screens under it stay in the window). */
@@ -152,12 +153,15 @@ public final class Host {
         return (T) current(activity).getView().findViewById(id);
     }
 
-    /** A button of the dialog on screen. */
+    /** A view of the dialog on top. */
     public static View dialogButton(MainActivity activity, int id) {
+        View found = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (fragment instanceof DialogFragment && fragment.getView() != null)
-                return fragment.getView().findViewById(id);
-        throw new AssertionError("no dialog on screen");
+                found = fragment.getView().findViewById(id);
+        if (found == null)
+            throw new AssertionError("no dialog on screen");
+        return found;
     }
 
     public static String stored(MainActivity activity, int index) {

@@ -26,6 +26,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +39,7 @@ public class StubServer {
     private final JsonObject catalogue;
     private final Gson gson = new Gson();
     private final Users users;
+    private final Orders orders;
     /** The address every URL in an answer starts with, ending in /inbook/. */
     public final String baseUrl;
 
@@ -48,6 +51,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + API;
         users = new Users(catalogue, baseUrl);
+        orders = new Orders(catalogue, this, users);
         server.createContext(API, this::handle);
     }
 
@@ -69,11 +73,30 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(API.length());
-            Map<String, String> params = params(exchange);
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                Map<String, byte[]> parts = new HashMap<>();
+                Map<String, String> fileNames = new HashMap<>();
+                multipart(body, type.substring(type.indexOf("boundary=") + 9), parts, fileNames);
+                JsonObject answer = path.equals("UploadFile") && parts.containsKey("file")
+                        ? orders.upload(new String(parts.get("dir"), StandardCharsets.UTF_8), fileNames.get("file"),
+                        JsonParser.parseString(new String(parts.get("PhotoIndex"), StandardCharsets.UTF_8)).getAsJsonObject())
+                        : envelope(400, "Nothing was uploaded", null);
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> params = params(exchange.getRequestURI().getRawQuery(),
+                    type != null && type.startsWith("application/x-www-form-urlencoded") ? new String(body, StandardCharsets.UTF_8) : "");
             if (path.startsWith("avatars/") && users.avatars.containsKey(path)) {
                 send(exchange, 200, "image/jpeg", users.avatars.get(path));
             } else if (path.startsWith("images/")) {
                 send(exchange, 200, "image/png", png(path.substring("images/".length()).replace(".png", "")));
+            } else if (path.equals("pay")) {
+                // the payment gateway is a billing service, not rebuilt: nothing is charged
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>Order " + params.get("IdFactor")
+                        + "</h1><p>Online payment is not available here: the order stays unpaid.</p></body></html>")
+                        .getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("pages/")) {
                 String name = path.substring("pages/".length()).replace(".html", "");
                 send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + name + "</title></head><body><h1>"
@@ -107,6 +130,17 @@ public class StubServer {
                 return gift == null ? envelope(404, "This item is not available", null) : envelope(200, "OK", gift);
             case "GetItemOptions":
                 return itemOptions(intParam(params, "IdItem"));
+            case "GetDeliveryInfo":
+            case "RegisterFactor":
+            case "UploadComplete":
+            case "GetPaymentInfo":
+            case "GetDiscountCode":
+            case "DeleteDiscountCode":
+            case "UpdatePaymentMethod":
+            case "DeleteFactor":
+            case "UserFactorList":
+            case "StatusFactor":
+                return orders.answer(endpoint, params);
             case "PostLogin":
             case "PostResendCode":
             case "PostVerifyCode":
@@ -123,6 +157,11 @@ public class StubServer {
     /** The code the stand-in last "sent" to a number (what the person running it reads on its console). */
     public String sentCode(String mobile) {
         return users.codes.get(mobile);
+    }
+
+    /** An order as the stand-in keeps it, or null. */
+    public JsonObject order(int idFactor) {
+        return orders.orders.get(idFactor);
     }
 
     /** The user of a number as the stand-in keeps it, or null. */
@@ -295,13 +334,28 @@ public class StubServer {
         return out.toByteArray();
     }
 
+    /** The parts of a multipart body, by name, and the file names of file parts. */
+    private static void multipart(byte[] body, String boundary, Map<String, byte[]> parts, Map<String, String> fileNames) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0)
+                continue;
+            String headers = part.substring(0, headersEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find())
+                continue;
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find())
+                fileNames.put(name.group(1), file.group(1));
+            String content = part.substring(headersEnd + 4, part.length() - 2);
+            parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+    }
+
     /** Query and form fields, decoded. */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    private static Map<String, String> params(String query, String form) {
         Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String form = type != null && type.startsWith("application/x-www-form-urlencoded") ? body : "";
         for (String part : ((query == null ? "" : query) + "&" + form).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0)

@@ -101,8 +101,10 @@ public class MainPresenter implements MainComponents.PresenterOpsFromView, MainC
 
 
 	private void deleteFactorFromCache() {
-		// Basket and temp files are removed before the stack is reset to the home fragment.
+		// Basket and temp files are removed before the stack is reset to the home fragment. The
+		// deleted order is no longer the one under payment.
 		model.onPresenterClearBasket();
+		G.paymentFactor = null;
 
 		model.onPresenterDeleteTempFiles(DeleteFiles.all);
 

@@ -50,6 +50,9 @@ public class OldFactorsListPresenter implements
 	 */
 	public int initial_service = 0;
 	public int getServerDaTa_service = 1;
+	public int getStatus_service = 2;
+	/** The order whose status request waits behind the no-internet warning. */
+	private OldFactor pendingStatusFactor;
 
 
 	public OldFactorsListPresenter(OldFactorsListComponents.ViewOpsFromPresenter view) {
@@ -140,7 +143,8 @@ public class OldFactorsListPresenter implements
 
 
 	private void requestServerStatusFactor(final OldFactor factor) {
-		initial_service = getServerDaTa_service;
+		initial_service = getStatus_service;
+		pendingStatusFactor = factor;
 
 		if (func.isNetworkAvailable()) {
 
@@ -203,6 +207,8 @@ public class OldFactorsListPresenter implements
 			requestServerUserFactorList();
 
 			initial_service = 0;
+		} else if (initial_service == getStatus_service) {
+			requestServerStatusFactor(pendingStatusFactor);
 		}
 	}
 

@@ -57,7 +57,7 @@ public class UploadPresenter implements UploadComponents.PresenterOpsFromView,
      */
     public int initial_service = 0;
     public int askUploadFile_service = 1;
-    public int askUploadCompleted_service = 1;
+    public int askUploadCompleted_service = 2;
 
     public UploadPresenter(UploadComponents.ViewOpsFromPresenter view) {
         this.view = view;
@@ -71,9 +71,8 @@ public class UploadPresenter implements UploadComponents.PresenterOpsFromView,
         onCallBackRetrofitRx = G.get(activity).getComponents().provideRetrofitCallBack();
         func = G.get(activity).getComponents().provideFunctions();
 
-        // The first locally stored value is the token sent with askUploadComplete; an empty store
-        // throws here.
-        Token = func.loadFromLocalStorage().get(0).toString();
+        // index 1 of local storage holds the token, sent with askUploadComplete
+        Token = func.loadFromLocalStorage().get(1).toString();
 
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ir.fentetia.inbook.Classes.G;
 import ir.fentetia.inbook.Interfaces.Components.mvp.FactorComponents;
 import ir.fentetia.inbook.Models.Database.tbl_address;
 import ir.fentetia.inbook.Models.Pojo.ObFactorPreview;
@@ -131,7 +132,7 @@ public class FactorFragment extends BaseFragment implements FactorComponents.Vie
 
     @Override
     public void onPresenterShowMessage(String message) {
-
+        G.get(getActivity()).getComponents().provideFunctions().toast(message);
     }
 
     @Override
