@@ -98,6 +98,9 @@ public class CheckoutTest {
         Host.view(activity, R.id.btnGoPayment).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof PaymentFragment
                 && text(activity, R.id.txtPaymentValue).contains("28,000"));
+        // the user's profile, which the discount codes need, arrives alongside
+        long shown = System.currentTimeMillis();
+        Host.waitUntil(() -> System.currentTimeMillis() - shown > 1000);
     }
 
     static String text(MainActivity activity, int id) {

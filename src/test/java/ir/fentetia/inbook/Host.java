@@ -59,11 +59,15 @@ public final class Host {
         MediaStoreHost.install();
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity activity = controller.get();
-        // TedPermission asks through its own activity, which finds the permissions granted
-        Intent ask = shadowOf(activity).getNextStartedActivity();
-        if (ask != null)
-            Robolectric.buildActivity(TedPermissionActivity.class, ask).setup();
+        permit(activity);
         return activity;
+    }
+
+    /** TedPermission asks through its own activity, which finds the permissions granted. */
+    static void permit(android.app.Activity activity) {
+        Intent ask = shadowOf(activity).peekNextStartedActivity();
+        if (ask != null && TedPermissionActivity.class.getName().equals(ask.getComponent().getClassName()))
+            Robolectric.buildActivity(TedPermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     public static void setOnline(boolean online) {
@@ -96,6 +100,7 @@ public final class Host {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("not started: " + type.getSimpleName() + " (got " + intent + ")");
         ActivityController<T> started = Robolectric.buildActivity(type, intent).setup().visible();
+        permit(started.get());
         idle();
         return started;
     }

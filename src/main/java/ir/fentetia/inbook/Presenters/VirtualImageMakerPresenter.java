@@ -89,14 +89,12 @@ public class VirtualImageMakerPresenter implements VirtualImageMakerComponents.P
         if (G.collageTemp != null) {
             // collageTemp goes first, so it becomes page index 0.
             imagesList.add(G.collageTemp);
-            // With collageTemp and 4 current images, the list holds 5 entries and maxIndex becomes
-            // 1 + 5 - 1 = 5, so indexes 0 to 4 are visited.
-            maxIndex = 1;
         }
         // Add pages into the imagesList
         imagesList.addAll(G.currentImages);
-        // Set maxIndex
-        maxIndex = maxIndex + imagesList.size() - 1;
+        // Every entry is a page: with collageTemp and 4 current images, maxIndex is 5 and indexes
+        // 0 to 4 are visited.
+        maxIndex = imagesList.size();
         index = 0;
         // Initialize the first 3 pages of album
         if (G.currentItem.kind == 1)

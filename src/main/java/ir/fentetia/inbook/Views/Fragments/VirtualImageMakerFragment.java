@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import ir.fentetia.inbook.Classes.Functions;
 import ir.fentetia.inbook.Classes.G;
 import ir.fentetia.inbook.Interfaces.Components.mvp.VirtualImageMakerComponents;
 import ir.fentetia.inbook.Presenters.VirtualImageMakerPresenter;
@@ -26,6 +27,7 @@ public class VirtualImageMakerFragment extends BaseFragment implements VirtualIm
 
     private VirtualImageMakerPresenter presenter;
     private RelativeLayout borderRelative;
+    private Functions func;
 
     @Override
     protected int getLayout() {
@@ -37,6 +39,7 @@ public class VirtualImageMakerFragment extends BaseFragment implements VirtualIm
         super.onViewCreated(view, savedInstanceState);
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.action_virtual),
                 (int) getResources().getDimension(R.dimen.toolbar_normal_size));
+        func = G.get(getActivity()).getComponents().provideFunctions();
         borderRelative = view.findViewById(R.id.borderRelative);
         ImageView imageView = view.findViewById(R.id.ivPage);
         presenter = new VirtualImageMakerPresenter(this);
@@ -57,13 +60,13 @@ public class VirtualImageMakerFragment extends BaseFragment implements VirtualIm
     @Override
     public void onPresenterNavigateUser(Frag frag, ArrayList<String> data) {
         if (frag == Frag.VIRTUAL_ALBUM) {
-            navigationPresenter.setBackPressed(1);
             startActivity(new Intent(getActivity(), VirtualizationActivity.class).putStringArrayListExtra("INTENT_LIST", data));
+            navigationPresenter.setBackPressed(1);
         }
     }
 
     @Override
     public void onPresenterShowMessage(String message) {
-        G.get(getActivity()).getComponents().provideFunctions().toast(message);
+        func.toast(message);
     }
 }

@@ -1,0 +1,66 @@
+package ir.fentetia.inbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.fentetia.inbook.Engines.VirtualAlbum.CurlView;
+import ir.fentetia.inbook.Views.Fragments.BasketFragment;
+import ir.fentetia.inbook.Views.Fragments.ItemImagesListFragment;
+import ir.fentetia.inbook.Views.Fragments.PreviewItemFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VirtualAlbumTest {
+
+    static final int BOOK = 1;
+
+    @Test
+    public void aBasketItemIsLeafedThroughAsAVirtualAlbum() throws Exception {
+        MainActivity activity = ShopTest.signedInWithPhotos();
+        // a photo book of two photos (no cover)
+        ActivityController<ImagePickerActivity> picker = ShopTest.order(activity, BOOK, 0);
+        ShopTest.tapPhotos(picker, 0, 1);
+        ShopTest.done(activity, picker);
+        Host.waitUntil(() -> Host.current(activity) instanceof ItemImagesListFragment);
+        Host.view(activity, R.id.btnConfirm).performClick();
+        Host.waitUntil(() -> Host.current(activity) instanceof PreviewItemFragment
+                && ((RecyclerView) Host.view(activity, R.id.rvOptions)).getAdapter().getItemCount() > 0);
+        Host.view(activity, R.id.ivSubmit).performClick();
+        Host.waitUntil(() -> Host.current(activity) instanceof BasketFragment);
+
+        Host.row(Host.view(activity, R.id.rvBasket), 0).findViewById(R.id.btnVirtual_row).performClick();
+        Host.waitUntil(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        ActivityController<VirtualizationActivity> album = Host.started(activity, VirtualizationActivity.class);
+        ArrayList<String> pages = album.get().getIntent().getStringArrayListExtra("INTENT_LIST");
+        // both photos, then the three end pages
+        assertEquals(5, pages.size());
+        for (String page : pages)
+            assertTrue(page, new File(page).length() > 0);
+
+        CurlView curl = album.get().findViewById(R.id.curl);
+        Host.waitUntil(() -> curl.getWidth() > 0);
+        for (int i = 0; i < pages.size() + 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            curl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, curl.getWidth() - 5, 10, 0));
+            curl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, curl.getWidth() - 5, 10, 0));
+        }
+        assertEquals(pages.size() - 1, curl.getCurrentIndex());
+
+        album.get().onBackPressed();
+        assertTrue(album.get().isFinishing());
+    }
+}
