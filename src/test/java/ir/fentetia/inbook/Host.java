@@ -50,9 +50,20 @@ public final class Host {
         return server;
     }
 
-    /** Grants storage, creates TedPermission's provider, and starts MainActivity. */
+    /** Grants storage, creates TedPermission's provider, and starts MainActivity in a fresh process. */
     public static MainActivity launch() throws Exception {
         server();
+        // a new process starts with the Application's statics unset (tests share one class loader)
+        G.currentFactor = null;
+        G.paymentFactor = null;
+        G.currentItem = null;
+        G.currentImages.clear();
+        G.currentOptions.clear();
+        G.collageTemp = null;
+        G.fishImage = null;
+        G.PICKER_STATUS = 0;
+        G.MethodFamiliar.clear();
+        G.IsEditable = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(TedPermissionProvider.class, "ir.fentetia.inbook.tedpermissionprovider");

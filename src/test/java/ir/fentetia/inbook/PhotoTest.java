@@ -64,8 +64,8 @@ public class PhotoTest {
         return crop(activity);
     }
 
-    @Test
-    public void theAlbumsCoverOfEightPhotosIsMadeAndSavedWithTheItem() throws Exception {
+    /** An album of four photos with its eight-photo cover made and its gift the same as the item, in the basket. */
+    static MainActivity albumWithCoverInBasket() throws Exception {
         MainActivity activity = ShopTest.signedInWithPhotos();
         MediaStoreHost.addPhoto(activity, "Holiday", "photo3.jpg", 1600, 1200, Color.rgb(200, 60, 60));
         // the album takes 4 to 20 photos and has a cover of kind 1
@@ -95,6 +95,12 @@ public class PhotoTest {
         Host.idle();
         Host.view(activity, R.id.ivSubmit).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof BasketFragment);
+        return activity;
+    }
+
+    @Test
+    public void theAlbumsCoverOfEightPhotosIsMadeAndSavedWithTheItem() throws Exception {
+        albumWithCoverInBasket();
         assertEquals(1, Select.from(tbl_image.class).where(Condition.prop("imageid").eq(-1)).count());
     }
 

@@ -28,6 +28,25 @@ public class VirtualAlbumTest {
 
     static final int BOOK = 1;
 
+    /** Renders the first basket row's album and gives its pages. */
+    static ActivityController<VirtualizationActivity> virtual(MainActivity activity) throws Exception {
+        while (org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() != null)
+            continue;
+        Host.row(Host.view(activity, R.id.rvBasket), 0).findViewById(R.id.btnVirtual_row).performClick();
+        Host.waitUntil(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return Host.started(activity, VirtualizationActivity.class);
+    }
+
+    @Test
+    public void everyPageOfAnAlbumWithACoverIsRendered() throws Exception {
+        MainActivity activity = PhotoTest.albumWithCoverInBasket();
+        ArrayList<String> pages = virtual(activity).get().getIntent().getStringArrayListExtra("INTENT_LIST");
+        // the front cover and its inside, the cover page and the four photos, the three end pages
+        assertEquals(10, pages.size());
+        for (String page : pages)
+            assertTrue(page, new File(page).length() > 0);
+    }
+
     @Test
     public void aBasketItemIsLeafedThroughAsAVirtualAlbum() throws Exception {
         MainActivity activity = ShopTest.signedInWithPhotos();
@@ -42,9 +61,7 @@ public class VirtualAlbumTest {
         Host.view(activity, R.id.ivSubmit).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof BasketFragment);
 
-        Host.row(Host.view(activity, R.id.rvBasket), 0).findViewById(R.id.btnVirtual_row).performClick();
-        Host.waitUntil(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        ActivityController<VirtualizationActivity> album = Host.started(activity, VirtualizationActivity.class);
+        ActivityController<VirtualizationActivity> album = virtual(activity);
         ArrayList<String> pages = album.get().getIntent().getStringArrayListExtra("INTENT_LIST");
         // both photos, then the three end pages
         assertEquals(5, pages.size());

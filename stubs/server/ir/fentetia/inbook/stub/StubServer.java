@@ -92,6 +92,12 @@ public class StubServer {
                 send(exchange, 200, "image/jpeg", users.avatars.get(path));
             } else if (path.startsWith("images/")) {
                 send(exchange, 200, "image/png", png(path.substring("images/".length()).replace(".png", "")));
+            } else if (path.equals("InstagramMedia")) {
+                // what the Instagram photo picker's stand-in offers: this server's pictures
+                JsonArray media = new JsonArray();
+                for (JsonElement name : catalogue.getAsJsonArray("InstagramMedia"))
+                    media.add(image(name.getAsString()));
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(media).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("pay")) {
                 // the payment gateway is a billing service, not rebuilt: nothing is charged
                 send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>Order " + params.get("IdFactor")
