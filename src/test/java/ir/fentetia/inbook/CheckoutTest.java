@@ -89,11 +89,16 @@ public class CheckoutTest {
         Host.idle();
     }
 
-    /** Registers the order, uploads its photos and opens the payment. */
-    static void payment(MainActivity activity) throws Exception {
+    /** Registers the order; the upload opens. */
+    static void register(MainActivity activity) throws Exception {
         invoice(activity, "1234567890");
         submit(activity);
         Host.waitUntil(() -> Host.current(activity) instanceof UploadFragment);
+    }
+
+    /** Registers the order, uploads its photos and opens the payment. */
+    static void payment(MainActivity activity) throws Exception {
+        register(activity);
         Host.waitUntil(() -> Host.view(activity, R.id.btnGoPayment).getVisibility() == View.VISIBLE);
         Host.view(activity, R.id.btnGoPayment).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof PaymentFragment
@@ -134,9 +139,7 @@ public class CheckoutTest {
     @Test
     public void theInvoiceIsRegisteredWithTheServersPricesAndItsIdKept() throws Exception {
         MainActivity activity = basket();
-        invoice(activity, "1234567890");
-        submit(activity);
-        Host.waitUntil(() -> Host.current(activity) instanceof UploadFragment);
+        register(activity);
         // 8,000 for the print and 20,000 by post, as the server priced it
         JsonObject order = Host.server().order(G.currentFactor.factorid);
         assertEquals(28000, order.get("PriceAll").getAsLong());
@@ -220,9 +223,7 @@ public class CheckoutTest {
     @Test
     public void theOrderHistoryListsTheOrderWithItsStatusAndPaysIt() throws Exception {
         MainActivity activity = basket();
-        invoice(activity, "1234567890");
-        submit(activity);
-        Host.waitUntil(() -> Host.current(activity) instanceof UploadFragment);
+        register(activity);
         int id = G.currentFactor.factorid;
         Host.menu(activity, R.id.layOrders_menu);
         Host.waitUntil(() -> Host.current(activity) instanceof OldFactorsListFragment
@@ -249,9 +250,7 @@ public class CheckoutTest {
     @Test
     public void cancellingARegisteredOrderDeletesItOnTheServerAndStartsAfresh() throws Exception {
         MainActivity activity = basket();
-        invoice(activity, "1234567890");
-        submit(activity);
-        Host.waitUntil(() -> Host.current(activity) instanceof UploadFragment);
+        register(activity);
         int id = G.currentFactor.factorid;
         activity.findViewById(R.id.ivToolbar).performClick();
         Host.idle();
@@ -269,9 +268,7 @@ public class CheckoutTest {
         MainActivity again = Host.launch();
         Host.waitUntil(() -> Host.current(again) instanceof BasketFragment);
         // a registered order goes on uploading
-        invoice(again, "1234567890");
-        submit(again);
-        Host.waitUntil(() -> Host.current(again) instanceof UploadFragment);
+        register(again);
         MainActivity third = Host.launch();
         Host.waitUntil(() -> Host.current(third) instanceof UploadFragment);
     }
