@@ -74,6 +74,43 @@ public class InfoTest {
     }
 
     @Test
+    public void theClubListsWhoSignedUpWithTheUsersCode() throws Exception {
+        MainActivity activity = Host.home();
+        Host.signIn(activity, "09121110030");
+        String code = Host.server().user("989121110030").get("MyIntroduceCode").getAsString();
+        Host.menu(activity, R.id.layLogOut);
+        Host.dialogButton(activity, R.id.btnNegative_dialog).performClick();
+        Host.idle();
+
+        // a friend signs up and gives the code in the profile
+        Host.signIn(activity, "09121110031");
+        Host.menu(activity, R.id.layPersonalInfo_menu);
+        Host.waitUntil(() -> Host.current(activity) instanceof ir.fentetia.inbook.Views.Fragments.ProfileFragment
+                && !((TextView) Host.view(activity, R.id.edt_tel)).getText().toString().isEmpty());
+        ((TextView) Host.view(activity, R.id.edt_name)).setText("Reza");
+        ((TextView) Host.view(activity, R.id.edtEmail)).setText("reza@example.com");
+        ((TextView) Host.view(activity, R.id.edtReferralCode)).setText(code);
+        Host.view(activity, R.id.relative_saveChanges).performClick();
+        Host.waitUntil(() -> code.equals(Host.stored(activity, 16)));
+        Host.menu(activity, R.id.layLogOut);
+        Host.dialogButton(activity, R.id.btnNegative_dialog).performClick();
+        Host.idle();
+
+        Host.signIn(activity, "09121110030");
+        Host.menu(activity, R.id.layCustomersClub_menu);
+        Host.waitUntil(() -> Host.current(activity) instanceof CustomerClubFragment
+                && "170".equals(((TextView) Host.view(activity, R.id.txtPoints)).getText().toString()));
+        Host.view(activity, R.id.btnReferrerOperations).performClick();
+        Host.waitUntil(() -> {
+            try {
+                return ((TextView) Host.dialogButton(activity, R.id.txtContent_dialog)).getText().toString().startsWith("989121110031 signed up");
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void theClubRequestMadeOfflineIsRepeatedAfterTheWarning() throws Exception {
         MainActivity activity = Host.home();
         Host.signIn(activity, "09121110021");
