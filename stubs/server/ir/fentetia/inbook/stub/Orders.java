@@ -97,17 +97,10 @@ class Orders {
         }
     }
 
-    private JsonObject city(int id) {
-        for (JsonElement city : catalogue.getAsJsonArray("Cities"))
-            if (city.getAsJsonObject().get("id").getAsInt() == id)
-                return city.getAsJsonObject();
-        return null;
-    }
-
     /** The delivery methods to a city for an order of the given value, priced. */
     JsonArray sendMethods(int cityId, long orderPrice) {
         JsonArray methods = new JsonArray();
-        JsonObject city = city(cityId);
+        JsonObject city = server.find("Cities", "id", cityId);
         if (city == null)
             return methods;
         String state = city.get("state").getAsString();
@@ -133,10 +126,7 @@ class Orders {
     /** The price of one unit of an ordered item, from the catalogue. */
     private long unitPrice(JsonObject ordered) {
         JsonObject item = server.item(ordered.get("IdItem").getAsInt());
-        int kind = 0;
-        for (JsonElement product : catalogue.getAsJsonArray("Products"))
-            if (product.getAsJsonObject().get("IdProduct").getAsInt() == item.get("IdProduct").getAsInt())
-                kind = product.getAsJsonObject().get("Kind").getAsInt();
+        int kind = server.find("Products", "IdProduct", item.get("IdProduct").getAsInt()).get("Kind").getAsInt();
         int subKind = item.get("SubKind").getAsInt();
         long photos = ordered.has("PhotoCount") ? ordered.get("PhotoCount").getAsLong() : 1;
         long base = item.get("BasePrice").getAsLong() * (kind == 3 && (subKind == 2 || subKind == 3) ? photos : 1);
@@ -144,11 +134,11 @@ class Orders {
         if (ordered.has("Options"))
             for (JsonElement element : ordered.getAsJsonArray("Options")) {
                 JsonObject chosen = element.getAsJsonObject();
-                for (JsonElement option : catalogue.getAsJsonArray("Options"))
-                    if (option.getAsJsonObject().get("IdOption").getAsLong() == chosen.get("IdOption").getAsLong())
-                        for (JsonElement value : option.getAsJsonObject().getAsJsonArray("Items"))
-                            if (value.getAsJsonObject().get("Name").getAsString().equals(chosen.get("SelectedOption").getAsString()))
-                                options += value.getAsJsonObject().get("Price").getAsLong();
+                JsonObject option = server.find("Options", "IdOption", chosen.get("IdOption").getAsInt());
+                if (option != null)
+                    for (JsonElement value : option.getAsJsonArray("Items"))
+                        if (value.getAsJsonObject().get("Name").getAsString().equals(chosen.get("SelectedOption").getAsString()))
+                            options += value.getAsJsonObject().get("Price").getAsLong();
             }
         return base + options * (kind == 3 && subKind == 2 ? photos : 1);
     }

@@ -196,11 +196,16 @@ public class StubServer {
         }
     }
 
+    /** The entry of a catalogue list whose key has the given value, or null. */
+    JsonObject find(String list, String key, int value) {
+        for (JsonElement element : catalogue.getAsJsonArray(list))
+            if (element.getAsJsonObject().get(key).getAsInt() == value)
+                return element.getAsJsonObject();
+        return null;
+    }
+
     private JsonObject productInfo(int idProduct) {
-        JsonObject product = null;
-        for (JsonElement element : catalogue.getAsJsonArray("Products"))
-            if (element.getAsJsonObject().get("IdProduct").getAsInt() == idProduct)
-                product = element.getAsJsonObject();
+        JsonObject product = find("Products", "IdProduct", idProduct);
         if (product == null)
             return envelope(404, "This product is not available", null);
         JsonArray items = new JsonArray();
@@ -220,53 +225,42 @@ public class StubServer {
 
     /** A catalogue item as the app reads it, or null. */
     JsonObject item(int idItem) {
-        for (JsonElement element : catalogue.getAsJsonArray("Items")) {
-            JsonObject item = element.getAsJsonObject();
-            if (item.get("IdItem").getAsInt() != idItem)
-                continue;
-            JsonObject answer = item.deepCopy();
-            answer.remove("Options");
-            answer.addProperty("ImageUrl", image("item-" + idItem));
-            answer.addProperty("InfoUrl", image("item-info-" + idItem));
-            answer.addProperty("ENItemName", "item" + idItem);
-            for (JsonElement product : catalogue.getAsJsonArray("Products"))
-                if (product.getAsJsonObject().get("IdProduct").getAsInt() == item.get("IdProduct").getAsInt())
-                    answer.addProperty("ProductName", product.getAsJsonObject().get("Title").getAsString());
-            return answer;
-        }
-        return null;
+        JsonObject item = find("Items", "IdItem", idItem);
+        if (item == null)
+            return null;
+        JsonObject answer = item.deepCopy();
+        answer.remove("Options");
+        answer.addProperty("ImageUrl", image("item-" + idItem));
+        answer.addProperty("InfoUrl", image("item-info-" + idItem));
+        answer.addProperty("ENItemName", "item" + idItem);
+        answer.add("ProductName", find("Products", "IdProduct", item.get("IdProduct").getAsInt()).get("Title"));
+        return answer;
     }
 
     private JsonObject itemOptions(int idItem) {
-        JsonObject item = null;
-        for (JsonElement element : catalogue.getAsJsonArray("Items"))
-            if (element.getAsJsonObject().get("IdItem").getAsInt() == idItem)
-                item = element.getAsJsonObject();
+        JsonObject item = find("Items", "IdItem", idItem);
         if (item == null)
             return envelope(404, "This item is not available", null);
         JsonArray list = new JsonArray();
-        for (JsonElement id : item.getAsJsonArray("Options"))
-            for (JsonElement element : catalogue.getAsJsonArray("Options")) {
-                JsonObject source = element.getAsJsonObject();
-                if (source.get("IdOption").getAsInt() != id.getAsInt())
-                    continue;
-                JsonObject option = new JsonObject();
-                option.add("IdOption", source.get("IdOption"));
-                option.add("Title", source.get("Title"));
-                option.add("Description", source.get("Description"));
-                option.addProperty("ImageUrl", image(source.get("Image").getAsString()));
-                JsonArray optionItems = new JsonArray();
-                for (JsonElement value : source.getAsJsonArray("Items")) {
-                    JsonObject optionItem = value.getAsJsonObject().deepCopy();
-                    // each option item carries its option's id
-                    optionItem.add("IdOption", source.get("IdOption"));
-                    optionItem.addProperty("ImageUrl", image(optionItem.remove("Image").getAsString()));
-                    optionItem.addProperty("Description", optionItem.get("Name").getAsString());
-                    optionItems.add(optionItem);
-                }
-                option.add("OptionListItem", optionItems);
-                list.add(option);
+        for (JsonElement id : item.getAsJsonArray("Options")) {
+            JsonObject source = find("Options", "IdOption", id.getAsInt());
+            JsonObject option = new JsonObject();
+            option.add("IdOption", source.get("IdOption"));
+            option.add("Title", source.get("Title"));
+            option.add("Description", source.get("Description"));
+            option.addProperty("ImageUrl", image(source.get("Image").getAsString()));
+            JsonArray optionItems = new JsonArray();
+            for (JsonElement value : source.getAsJsonArray("Items")) {
+                JsonObject optionItem = value.getAsJsonObject().deepCopy();
+                // each option item carries its option's id
+                optionItem.add("IdOption", source.get("IdOption"));
+                optionItem.addProperty("ImageUrl", image(optionItem.remove("Image").getAsString()));
+                optionItem.addProperty("Description", optionItem.get("Name").getAsString());
+                optionItems.add(optionItem);
             }
+            option.add("OptionListItem", optionItems);
+            list.add(option);
+        }
         JsonObject data = new JsonObject();
         data.add("OptionList", list);
         return envelope(200, "OK", data);
