@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import ir.fentetia.inbook.Views.Fragments.SignVerifyFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,20 +56,53 @@ public class AccountTest {
         assertTrue(Host.stored(activity, 1).isEmpty());
     }
 
-    @Test
-    public void profileShowsTheUserAndSavesTheChanges() throws Exception {
+    /** Signs in and opens the profile with the user loaded. */
+    static MainActivity profile(String mobile) throws Exception {
         MainActivity activity = Host.home();
-        Host.signIn(activity, "09121110003");
+        Host.signIn(activity, mobile);
         Host.menu(activity, R.id.layPersonalInfo_menu);
         Host.waitUntil(() -> Host.current(activity) instanceof ProfileFragment
-                && "989121110003".equals(((TextView) Host.view(activity, R.id.edt_tel)).getText().toString()));
+                && ("98" + mobile.substring(1)).equals(((TextView) Host.view(activity, R.id.edt_tel)).getText().toString()));
+        return activity;
+    }
 
+    /** Picks a birthday in the date picker as it opens (the day it shows). */
+    static void pickBirthday(MainActivity activity) {
+        Host.view(activity, R.id.birthdayDateBtn).performClick();
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void profileShowsTheUserAndSavesTheChanges() throws Exception {
+        MainActivity activity = profile("09121110003");
         ((EditText) Host.view(activity, R.id.edt_name)).setText("Sara");
         ((EditText) Host.view(activity, R.id.edtEmail)).setText("sara@example.com");
+        // a birthday not yet picked is refused
+        Host.view(activity, R.id.relative_saveChanges).performClick();
+        assertEquals(activity.getString(R.string.error_date), ShadowToast.getTextOfLatestToast());
+
+        pickBirthday(activity);
         Host.view(activity, R.id.relative_saveChanges).performClick();
         Host.waitUntil(() -> "Sara".equals(Host.stored(activity, 2)));
         assertEquals("sara@example.com", Host.stored(activity, 8));
         assertEquals("Friends", Host.stored(activity, 9));
+    }
+
+    @Test
+    public void aProfileSavedOfflineIsSentAfterTheWarning() throws Exception {
+        MainActivity activity = profile("09121110004");
+        ((EditText) Host.view(activity, R.id.edt_name)).setText("Sara");
+        ((EditText) Host.view(activity, R.id.edtEmail)).setText("sara@example.com");
+        pickBirthday(activity);
+        Host.setOnline(false);
+        Host.view(activity, R.id.relative_saveChanges).performClick();
+        Host.waitUntil(() -> Host.current(activity) instanceof ir.fentetia.inbook.Views.Fragments.WarningFragment);
+        Host.setOnline(true);
+        Host.view(activity, R.id.btnRetry_warning).performClick();
+        ir.fentetia.inbook.stub.StubServer server = Host.server();
+        Host.waitUntil(() -> "Sara".equals(server.user("989121110004").get("FullName").getAsString()));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class InfoTest {
         MainActivity activity = Host.home();
         Host.menu(activity, R.id.layAboutUs_menu);
         Host.waitUntil(() -> Host.current(activity) instanceof AboutUsFragment
-                && ((TextView) Host.view(activity, R.id.about_us_text)).getText().toString().startsWith("InBook prints"));
+                && ((TextView) Host.view(activity, R.id.about_us_text)).getText().toString().startsWith("This shop prints"));
         return activity;
     }
 
@@ -90,6 +90,7 @@ public class InfoTest {
         ((TextView) Host.view(activity, R.id.edt_name)).setText("Reza");
         ((TextView) Host.view(activity, R.id.edtEmail)).setText("reza@example.com");
         ((TextView) Host.view(activity, R.id.edtReferralCode)).setText(code);
+        AccountTest.pickBirthday(activity);
         Host.view(activity, R.id.relative_saveChanges).performClick();
         Host.waitUntil(() -> code.equals(Host.stored(activity, 16)));
         Host.menu(activity, R.id.layLogOut);

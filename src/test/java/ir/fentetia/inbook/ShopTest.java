@@ -92,12 +92,17 @@ public class ShopTest {
         Host.resume();
     }
 
-    /** 13x18 prints (priced by the photo) of some photos, arranged and previewed. */
-    static void previewPrints(MainActivity activity, int... rows) throws Exception {
-        ActivityController<ImagePickerActivity> picker = order(activity, PRINTS, 1);
+    /** Orders an item with some photos and waits for the list of the chosen photos. */
+    static void chosen(MainActivity activity, int productRow, int itemRow, int... rows) throws Exception {
+        ActivityController<ImagePickerActivity> picker = order(activity, productRow, itemRow);
         tapPhotos(picker, rows);
         done(activity, picker);
         Host.waitUntil(() -> Host.current(activity) instanceof ItemImagesListFragment);
+    }
+
+    /** 13x18 prints (priced by the photo) of some photos, arranged and previewed. */
+    static void previewPrints(MainActivity activity, int... rows) throws Exception {
+        chosen(activity, PRINTS, 1, rows);
         Host.view(activity, R.id.btnConfirm).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof PreviewItemFragment
                 && ((RecyclerView) Host.view(activity, R.id.rvOptions)).getAdapter().getItemCount() > 0);
@@ -123,17 +128,41 @@ public class ShopTest {
         assertTrue(G.fishImage.path.endsWith("photo1.jpg"));
 
         Host.resume();
+        AccountTest.pickBirthday(activity);
         Host.view(activity, R.id.relative_saveChanges).performClick();
         StubServer server = Host.server();
         Host.waitUntil(() -> server.user("989121110100").get("AvatarUrl").getAsString().contains("avatars/"));
     }
 
+    /** The profile's avatar picker, which offers the camera. */
+    static ActivityController<ImagePickerActivity> avatarPicker(MainActivity activity) throws Exception {
+        Host.menu(activity, R.id.layPersonalInfo_menu);
+        Host.waitUntil(() -> Host.current(activity) instanceof ProfileFragment && !text(activity, R.id.edt_tel).isEmpty());
+        Host.view(activity, R.id.img_profile).performClick();
+        Host.idle();
+        ActivityController<ImagePickerActivity> picker = Host.started(activity, ImagePickerActivity.class);
+        RecyclerView albums = picker.get().findViewById(R.id.recycler_album_list);
+        Host.waitUntil(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 0);
+        return picker;
+    }
+
     @Test
-    public void aPhotoTakenFromThePickerJoinsTheList() throws Exception {
+    public void theCameraRowShowsOnlyWhereThePickerAsksForIt() throws Exception {
         MainActivity activity = signedInWithPhotos();
+        // ordering asks for no camera
         ActivityController<ImagePickerActivity> picker = order(activity, PRINTS, 0);
         picker.get().onBackPressed();
         Host.idle();
+        assertEquals(View.GONE, picker.get().findViewById(R.id.lin_album_camera).getVisibility());
+        picker.get().onBackPressed();
+        Host.resume();
+        assertEquals(View.VISIBLE, avatarPicker(activity).get().findViewById(R.id.lin_album_camera).getVisibility());
+    }
+
+    @Test
+    public void aPhotoTakenFromThePickerJoinsTheList() throws Exception {
+        MainActivity activity = signedInWithPhotos();
+        ActivityController<ImagePickerActivity> picker = avatarPicker(activity);
         RecyclerView albums = picker.get().findViewById(R.id.recycler_album_list);
         picker.get().findViewById(R.id.lin_album_camera).performClick();
         Host.idle();
@@ -155,10 +184,7 @@ public class ShopTest {
     public void copiesOfAPhotoCountTowardsTheItemsLimits() throws Exception {
         MainActivity activity = signedInWithPhotos();
         // polaroids take 1 to 30 photos
-        ActivityController<ImagePickerActivity> picker = order(activity, PRINTS, 2);
-        tapPhotos(picker, 0);
-        done(activity, picker);
-        Host.waitUntil(() -> Host.current(activity) instanceof ItemImagesListFragment);
+        chosen(activity, PRINTS, 2, 0);
         View plus = Host.row(Host.view(activity, R.id.rvItemImages), 0).findViewById(R.id.txtInc_cbb);
         for (int i = 0; i < 30; i++)
             plus.performClick();
@@ -171,6 +197,22 @@ public class ShopTest {
         Host.waitUntil(() -> Host.current(activity) instanceof PreviewItemFragment);
         // 30 polaroids at 7,000
         Host.waitUntil(() -> text(activity, R.id.txtPriceCalculator).equals("210,000 Toman"));
+    }
+
+    @Test
+    public void backingOutOfThePickerLeavesTheChosenPhotosAsTheyWere() throws Exception {
+        MainActivity activity = signedInWithPhotos();
+        chosen(activity, PRINTS, 1, 0);
+        // + opens the picker, which is left without a pick
+        Host.view(activity, R.id.fabAddImage).performClick();
+        Host.idle();
+        Host.started(activity, ImagePickerActivity.class).get().onBackPressed();
+        Host.resume();
+        assertEquals(1, G.currentImages.size());
+
+        Host.view(activity, R.id.btnConfirm).performClick();
+        Host.waitUntil(() -> Host.current(activity) instanceof PreviewItemFragment
+                && text(activity, R.id.txtPriceCalculator).equals("8,000 Toman"));
     }
 
     @Test

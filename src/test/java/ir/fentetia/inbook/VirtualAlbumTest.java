@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ir.fentetia.inbook.Engines.VirtualAlbum.CurlView;
 import ir.fentetia.inbook.Views.Fragments.BasketFragment;
-import ir.fentetia.inbook.Views.Fragments.ItemImagesListFragment;
 import ir.fentetia.inbook.Views.Fragments.PreviewItemFragment;
 
 import java.io.File;
@@ -47,20 +46,21 @@ public class VirtualAlbumTest {
             assertTrue(page, new File(page).length() > 0);
     }
 
-    @Test
-    public void aBasketItemIsLeafedThroughAsAVirtualAlbum() throws Exception {
+    /** A photo book of two photos (no cover) in the basket. */
+    static MainActivity bookInBasket() throws Exception {
         MainActivity activity = ShopTest.signedInWithPhotos();
-        // a photo book of two photos (no cover)
-        ActivityController<ImagePickerActivity> picker = ShopTest.order(activity, BOOK, 0);
-        ShopTest.tapPhotos(picker, 0, 1);
-        ShopTest.done(activity, picker);
-        Host.waitUntil(() -> Host.current(activity) instanceof ItemImagesListFragment);
+        ShopTest.chosen(activity, BOOK, 0, 0, 1);
         Host.view(activity, R.id.btnConfirm).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof PreviewItemFragment
                 && ((RecyclerView) Host.view(activity, R.id.rvOptions)).getAdapter().getItemCount() > 0);
         Host.view(activity, R.id.ivSubmit).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof BasketFragment);
+        return activity;
+    }
 
+    @Test
+    public void aBasketItemIsLeafedThroughAsAVirtualAlbum() throws Exception {
+        MainActivity activity = bookInBasket();
         ActivityController<VirtualizationActivity> album = virtual(activity);
         ArrayList<String> pages = album.get().getIntent().getStringArrayListExtra("INTENT_LIST");
         // both photos, then the three end pages
@@ -79,5 +79,15 @@ public class VirtualAlbumTest {
 
         album.get().onBackPressed();
         assertTrue(album.get().isFinishing());
+    }
+
+    @Test
+    public void backFromTheAlbumLeavesOneMainScreen() throws Exception {
+        MainActivity activity = bookInBasket();
+        ActivityController<VirtualizationActivity> album = virtual(activity);
+        // the main screen that started the album ends, and back starts a new one
+        assertTrue(activity.isFinishing());
+        album.get().onBackPressed();
+        assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(album.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

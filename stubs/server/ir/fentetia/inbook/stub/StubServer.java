@@ -1,9 +1,10 @@
 /*
  * Stand-in for the shop's server, which cannot be had: a small working replacement written from
  * what the app sends and reads. JDK HTTP server on 127.0.0.1, state in memory, the catalogue from
- * stub-server/catalogue.json, answers in the app's envelope {code, message, data}. It also serves
- * its own images (solid-colour PNG placeholders) and plain HTML pages, with absolute URLs built
- * from its own address.
+ * stubs/data/catalogue.json (copied to stub-server/ on the test class path at build time),
+ * answers in the app's envelope {code, message, data}. It also serves its own images (solid-colour
+ * PNG placeholders with the title of what they show) and plain HTML pages, with absolute URLs
+ * built from its own address.
  */
 package ir.fentetia.inbook.stub;
 
@@ -16,6 +17,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,6 +28,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +97,8 @@ public class StubServer {
             if (path.startsWith("avatars/") && users.avatars.containsKey(path)) {
                 send(exchange, 200, "image/jpeg", users.avatars.get(path));
             } else if (path.startsWith("images/")) {
-                send(exchange, 200, "image/png", png(path.substring("images/".length()).replace(".png", "")));
+                String name = path.substring("images/".length()).replace(".png", "");
+                send(exchange, 200, "image/png", png(name, params.getOrDefault("title", name)));
             } else if (path.equals("InstagramMedia")) {
                 // what the Instagram photo picker's stand-in offers: this server's pictures
                 JsonArray media = new JsonArray();
@@ -180,7 +187,7 @@ public class StubServer {
         for (String list : new String[]{"OtherApp", "ContactWays"})
             for (JsonElement element : about.getAsJsonArray(list)) {
                 JsonObject entry = element.getAsJsonObject();
-                entry.addProperty("Image", image(entry.get("Image").getAsString()));
+                entry.addProperty("Image", image(entry.get("Image").getAsString(), entry.has("Title") ? entry.get("Title") : entry.get("AppName")));
                 String link = entry.get("Link").getAsString();
                 if (link.startsWith("pages/"))
                     entry.addProperty("Link", baseUrl + link);
@@ -214,7 +221,7 @@ public class StubServer {
                 items.add(item(element.getAsJsonObject().get("IdItem").getAsInt()));
         JsonArray sliders = new JsonArray();
         JsonObject slider = new JsonObject();
-        slider.addProperty("ImageUrl", image(product.get("Image").getAsString()));
+        slider.addProperty("ImageUrl", image(product.get("Image").getAsString(), product.get("Title")));
         slider.addProperty("LinkUrl", "");
         sliders.add(slider);
         JsonObject data = new JsonObject();
@@ -230,8 +237,8 @@ public class StubServer {
             return null;
         JsonObject answer = item.deepCopy();
         answer.remove("Options");
-        answer.addProperty("ImageUrl", image("item-" + idItem));
-        answer.addProperty("InfoUrl", image("item-info-" + idItem));
+        answer.addProperty("ImageUrl", image("item-" + idItem, item.get("Title")));
+        answer.addProperty("InfoUrl", image("item-info-" + idItem, item.get("Title")));
         answer.addProperty("ENItemName", "item" + idItem);
         answer.add("ProductName", find("Products", "IdProduct", item.get("IdProduct").getAsInt()).get("Title"));
         return answer;
@@ -248,13 +255,13 @@ public class StubServer {
             option.add("IdOption", source.get("IdOption"));
             option.add("Title", source.get("Title"));
             option.add("Description", source.get("Description"));
-            option.addProperty("ImageUrl", image(source.get("Image").getAsString()));
+            option.addProperty("ImageUrl", image(source.get("Image").getAsString(), source.get("Title")));
             JsonArray optionItems = new JsonArray();
             for (JsonElement value : source.getAsJsonArray("Items")) {
                 JsonObject optionItem = value.getAsJsonObject().deepCopy();
                 // each option item carries its option's id
                 optionItem.add("IdOption", source.get("IdOption"));
-                optionItem.addProperty("ImageUrl", image(optionItem.remove("Image").getAsString()));
+                optionItem.addProperty("ImageUrl", image(optionItem.remove("Image").getAsString(), optionItem.get("Name")));
                 optionItem.addProperty("Description", optionItem.get("Name").getAsString());
                 optionItems.add(optionItem);
             }
@@ -278,7 +285,7 @@ public class StubServer {
         JsonArray hints = new JsonArray();
         for (JsonElement element : catalogue.getAsJsonArray("Hints")) {
             JsonObject hint = element.getAsJsonObject().deepCopy();
-            hint.addProperty("Image", image(hint.get("Image").getAsString()));
+            hint.addProperty("Image", image(hint.get("Image").getAsString(), hint.get("Title")));
             hints.add(hint);
         }
         data.add("Hints", hints);
@@ -291,7 +298,7 @@ public class StubServer {
         for (JsonElement element : catalogue.getAsJsonArray("Sliders")) {
             JsonObject source = element.getAsJsonObject();
             JsonObject slider = new JsonObject();
-            slider.addProperty("ImageUrl", image(source.get("Image").getAsString()));
+            slider.addProperty("ImageUrl", image(source.get("Image").getAsString(), source.get("Title")));
             String link = source.get("Link").getAsString();
             slider.addProperty("LinkUrl", link.isEmpty() ? "" : baseUrl + link);
             sliders.add(slider);
@@ -299,7 +306,7 @@ public class StubServer {
         JsonArray products = new JsonArray();
         for (JsonElement element : catalogue.getAsJsonArray("Products")) {
             JsonObject product = element.getAsJsonObject().deepCopy();
-            product.addProperty("ImageUrl", image(product.remove("Image").getAsString()));
+            product.addProperty("ImageUrl", image(product.remove("Image").getAsString(), product.get("Title")));
             product.addProperty("Active", 1);
             products.add(product);
         }
@@ -313,6 +320,11 @@ public class StubServer {
         return baseUrl + "images/" + name + ".png";
     }
 
+    /** The address of a placeholder that carries the title of what it shows. */
+    String image(String name, JsonElement title) {
+        return image(name) + "?title=" + URLEncoder.encode(title.getAsString(), StandardCharsets.UTF_8);
+    }
+
     static JsonObject envelope(int code, String message, JsonElement data) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", code);
@@ -322,13 +334,21 @@ public class StubServer {
         return envelope;
     }
 
-    /** A 64 x 64 placeholder whose solid colour follows from its name. */
-    static byte[] png(String name) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.5f, 0.85f);
-        for (int x = 0; x < 64; x++)
-            for (int y = 0; y < 64; y++)
-                image.setRGB(x, y, color.getRGB());
+    /** A 320 x 160 placeholder whose solid colour follows from its name, with its title written on it. */
+    static byte[] png(String name, String title) throws IOException {
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.5f, 0.85f));
+        g.fillRect(0, 0, 320, 160);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(Color.BLACK);
+        int size = 42;
+        do
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size -= 2));
+        while (g.getFontMetrics().stringWidth(title) > 300 && size > 12);
+        FontMetrics metrics = g.getFontMetrics();
+        g.drawString(title, (320 - metrics.stringWidth(title)) / 2, (160 - metrics.getHeight()) / 2 + metrics.getAscent());
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

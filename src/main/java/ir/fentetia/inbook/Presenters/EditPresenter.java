@@ -193,7 +193,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
     public void onAspectRatioCrop() {
 
         int widthRatio, heightRatio;
-        if (G.currentImages.get(imagePosition).widthresolution > G.currentImages.get(imagePosition).heightresolution) {
+        if (tmpTblImage.widthresolution > tmpTblImage.heightresolution) {
             widthRatio = G.currentItem.ratioheight;
             heightRatio = G.currentItem.ratiowidth;
         } else {

@@ -160,10 +160,12 @@ public class ItemImagesListPresenter implements
 		func.log("onResume ItemImagesListFragment");
 
 		// Status 2 is reset to 0 before refreshing, so one picker result causes only one refresh.
+		// A picker left without a pick (status 1) is reset too: the list stays as it was.
 		if (G.PICKER_STATUS == 2) {
 			G.PICKER_STATUS = 0;
 			view.onPresenterClearAndRefreshAdapter();
 		}
+		G.PICKER_STATUS = 0;
 	}
 
 	@Override

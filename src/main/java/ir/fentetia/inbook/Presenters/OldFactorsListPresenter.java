@@ -45,8 +45,9 @@ public class OldFactorsListPresenter implements
 	private String Token = "";
 
 	/**
-	 * Set to getServerDaTa_service (1) when a request starts and reset to 0 right after
-	 * subscribing. It stays 1 only when the network check failed.
+	 * The request under way: getServerDaTa_service (1) for the list, getStatus_service (2) for an
+	 * order's status. Reset to 0 right after subscribing, so it stays set only when the network
+	 * check failed, and the request is repeated when the screen is shown again.
 	 */
 	public int initial_service = 0;
 	public int getServerDaTa_service = 1;

@@ -25,8 +25,8 @@ import java.io.InputStream;
 
 /**
  * Shows the picture with a crop window of the requested ratio (free when none): the window moves
- * with a drag, and a free one is resized by dragging its lower right corner. The tick writes the
- * window's part of the picture in the requested format and quality.
+ * with a drag, and is resized by dragging its lower right corner, keeping a fixed ratio. The tick
+ * writes the window's part of the picture in the requested format and quality.
  */
 public class CropImageActivity extends AppCompatActivity {
 
@@ -144,11 +144,23 @@ public class CropImageActivity extends AppCompatActivity {
             float x = event.getX() / s, y = event.getY() / s;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    resizing = !fixed && Math.hypot(x - window.right, y - window.bottom) < 48 / s;
+                    resizing = Math.hypot(x - window.right, y - window.bottom) < 48 / s;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int dx = (int) (x - lastX), dy = (int) (y - lastY);
-                    if (resizing) {
+                    if (resizing && fixed) {
+                        // the longer pull decides the width; the height follows the ratio, and the
+                        // picture's edges bound both
+                        int grow = Math.abs(dx) * aspectY >= Math.abs(dy) * aspectX ? dx : dy * aspectX / aspectY;
+                        int ww = Math.max(aspectX, Math.min(bitmap.getWidth() - window.left, window.width() + grow));
+                        int wh = ww * aspectY / aspectX;
+                        if (window.top + wh > bitmap.getHeight()) {
+                            wh = bitmap.getHeight() - window.top;
+                            ww = wh * aspectX / aspectY;
+                        }
+                        window.right = window.left + ww;
+                        window.bottom = window.top + wh;
+                    } else if (resizing) {
                         window.right = Math.max(window.left + 1, Math.min(bitmap.getWidth(), window.right + dx));
                         window.bottom = Math.max(window.top + 1, Math.min(bitmap.getHeight(), window.bottom + dy));
                     } else {

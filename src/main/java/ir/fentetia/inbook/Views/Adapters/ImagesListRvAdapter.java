@@ -170,31 +170,28 @@ public class ImagesListRvAdapter extends RecyclerView.Adapter<ImagesListRvAdapte
     }
 
     /**
-     * Sizes the image to the G.currentItem aspect ratio. Portrait ratios fill the height,
-     * landscape ratios fill the width, and square ratios use the width for both sides.
+     * Sizes the image to the G.currentItem aspect ratio, as large as a row holds: the display's
+     * width and a third of its height. Ratios narrower than the row fill its height, the others
+     * fill its width.
      */
     private void makeImageFill(ImageView iv) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
-        // 56 px are taken off the display height before fitting.
-        int screenHeight = displaymetrics.heightPixels - 56;
+        int screenHeight = displaymetrics.heightPixels / 3;
         iv.setBackgroundColor(Color.rgb(255, 255, 255));
 
-        if (G.currentItem.ratiowidth < G.currentItem.ratioheight) {
+        if (G.currentItem.ratiowidth * screenHeight < G.currentItem.ratioheight * screenWidth) {
             // Multiplying before dividing keeps integer precision. For example, ratio 2:3 with
-            // screenHeight 1864 gives w = 3728 / 3 = 1242.
+            // a row 640 high gives w = 1280 / 3 = 426.
             int w = (G.currentItem.ratiowidth * screenHeight) / G.currentItem.ratioheight;
             iv.getLayoutParams().width = w;
             iv.getLayoutParams().height = screenHeight;
-        } else if (G.currentItem.ratiowidth > G.currentItem.ratioheight) {
-            // For example, ratio 3:2 with screenWidth 1080 gives h = 2160 / 3 = 720.
+        } else {
+            // For example, ratio 3:1 with screenWidth 1080 gives h = 1080 / 3 = 360.
             int h = (G.currentItem.ratioheight * screenWidth) / G.currentItem.ratiowidth;
             iv.getLayoutParams().width = screenWidth;
             iv.getLayoutParams().height = h;
-        } else if (G.currentItem.ratiowidth == G.currentItem.ratioheight) {
-            iv.getLayoutParams().width = screenWidth;
-            iv.getLayoutParams().height = screenWidth;
         }
 
     }

@@ -64,8 +64,8 @@ public class ItemsRvAdapter extends RecyclerView.Adapter<ItemsRvAdapter.ViewHold
         holder.txtTitle.setText(ob.Title);
         holder.txtText.setText(ob.Text);
         // BasePrice becomes a string by concatenation before spacing. The result reads hint_cost,
-        // a space, the spaced price, then action_currency.
-        String costString = mContext.getString(R.string.hint_cost) + " " + func.spacer(ob.BasePrice + "") + mContext.getString(R.string.action_currency);
+        // a space, the spaced price, a space, then action_currency.
+        String costString = mContext.getString(R.string.hint_cost) + " " + func.spacer(ob.BasePrice + "") + " " + mContext.getString(R.string.action_currency);
         holder.txtItemCost.setText(costString);
         // mListener is used without a null check here and in btnOrder, so a listener must be
         // supplied.

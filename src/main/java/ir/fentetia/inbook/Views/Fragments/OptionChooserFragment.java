@@ -145,7 +145,7 @@ public class OptionChooserFragment extends BaseFragment implements OptionChooser
             // A zero price shows only the name, e.g. "X". Otherwise the spaced price and the
             // currency label follow " - ".
             if(obOptionItem.price != 0)
-                price = " - " + func.spacer(obOptionItem.price + "") + getString(R.string.action_currency);
+                price = " - " + func.spacer(obOptionItem.price + "") + " " + getString(R.string.action_currency);
             String selected = obOptionItem.name + price;
             txtSelected.setText(selected);
         }

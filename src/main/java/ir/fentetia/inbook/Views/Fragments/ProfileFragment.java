@@ -76,6 +76,12 @@ public class ProfileFragment  extends BaseFragment implements ProfileComponents.
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        // Shown again (after the no-internet warning), the presenter sends a save kept pending.
+        if (!hidden) presenter.onFragmentShowed();
+    }
+
+    @Override
     public void onDestroy() {
         //check if is opening from home fragment or order one
         if (isFromHome)

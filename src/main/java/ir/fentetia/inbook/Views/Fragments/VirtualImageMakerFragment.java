@@ -60,8 +60,9 @@ public class VirtualImageMakerFragment extends BaseFragment implements VirtualIm
     @Override
     public void onPresenterNavigateUser(Frag frag, ArrayList<String> data) {
         if (frag == Frag.VIRTUAL_ALBUM) {
+            // The album's back starts MainActivity afresh, so this one ends here.
             startActivity(new Intent(getActivity(), VirtualizationActivity.class).putStringArrayListExtra("INTENT_LIST", data));
-            navigationPresenter.setBackPressed(1);
+            getActivity().finish();
         }
     }
 
