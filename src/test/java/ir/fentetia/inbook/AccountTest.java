@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import ir.fentetia.inbook.Views.Fragments.ProfileFragment;
 import ir.fentetia.inbook.Views.Fragments.SignVerifyFragment;
+import ir.fentetia.inbook.Views.Fragments.WarningFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,11 +99,33 @@ public class AccountTest {
         pickBirthday(activity);
         Host.setOnline(false);
         Host.view(activity, R.id.relative_saveChanges).performClick();
-        Host.waitUntil(() -> Host.current(activity) instanceof ir.fentetia.inbook.Views.Fragments.WarningFragment);
+        Host.waitUntil(() -> Host.current(activity) instanceof WarningFragment);
+        // back to the profile while still offline: the save stays pending
+        activity.onBackPressed();
+        Host.waitUntil(() -> Host.current(activity) instanceof WarningFragment);
         Host.setOnline(true);
         Host.view(activity, R.id.btnRetry_warning).performClick();
         ir.fentetia.inbook.stub.StubServer server = Host.server();
         Host.waitUntil(() -> "Sara".equals(server.user("989121110004").get("FullName").getAsString()));
+    }
+
+    @Test
+    public void aProfileOpenedOfflineIsSavedOnceOnline() throws Exception {
+        MainActivity activity = Host.home();
+        Host.signIn(activity, "09121110005");
+        Host.setOnline(false);
+        Host.menu(activity, R.id.layPersonalInfo_menu);
+        Host.waitUntil(() -> Host.current(activity) instanceof WarningFragment);
+        Host.setOnline(true);
+        Host.view(activity, R.id.btnRetry_warning).performClick();
+        Host.waitUntil(() -> Host.current(activity) instanceof ProfileFragment);
+        // nothing was loaded, so every field is typed
+        ((EditText) Host.view(activity, R.id.edt_tel)).setText("989121110005");
+        ((EditText) Host.view(activity, R.id.edt_name)).setText("Sara");
+        ((EditText) Host.view(activity, R.id.edtEmail)).setText("sara@example.com");
+        pickBirthday(activity);
+        Host.view(activity, R.id.relative_saveChanges).performClick();
+        Host.waitUntil(() -> "Sara".equals(Host.stored(activity, 2)));
     }
 
     @Test

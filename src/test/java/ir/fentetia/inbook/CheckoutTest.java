@@ -1,6 +1,7 @@
 package ir.fentetia.inbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,14 @@ public class CheckoutTest {
         Host.waitUntil(() -> System.currentTimeMillis() - shown > 1000);
     }
 
+    /** Deletes the whole current order from the toolbar, and waits for Home. */
+    static void cancel(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.ivToolbar).performClick();
+        Host.idle();
+        Host.dialogButton(activity, R.id.btnNegative_dialog).performClick();
+        Host.waitUntil(() -> Host.current(activity) instanceof HomeFragment);
+    }
+
     static String text(MainActivity activity, int id) {
         return ((TextView) Host.view(activity, id)).getText().toString();
     }
@@ -176,6 +185,23 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aDiscountCodeTriedWithNoUserLoadedGetsTheServersAnswer() throws Exception {
+        MainActivity activity = basket();
+        payment(activity);
+        // signed out, the app opens the payment again with no user to load
+        activity.findViewById(R.id.layLogOut).performClick();
+        Host.idle();
+        Host.dialogButton(activity, R.id.btnNegative_dialog).performClick();
+        Host.idle();
+        MainActivity again = Host.launch();
+        Host.waitUntil(() -> Host.current(again) instanceof PaymentFragment
+                && text(again, R.id.txtPaymentValue).contains("28,000"));
+        type(again, R.id.edtDiscount, "SPRING10");
+        Host.view(again, R.id.ivDiscount).performClick();
+        Host.waitUntil(() -> "This order was not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void payingAtHomeArchivesTheOrderAndEmptiesTheBasket() throws Exception {
         MainActivity activity = basket();
         payment(activity);
@@ -193,7 +219,7 @@ public class CheckoutTest {
         payment(activity);
         Host.view(activity, R.id.btnPayOnline).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertTrue(browser.getDataString().startsWith(Host.server().baseUrl + "pay?IdFactor=" + G.currentFactor.factorid));
+        assertEquals(Host.server().baseUrl + "pay?IdFactor=" + G.currentFactor.factorid + "&PricePay=28000", browser.getDataString());
         Host.resume();
         Host.idle();
         assertEquals(0, Host.server().order(G.currentFactor.factorid).get("IsPay").getAsInt());
@@ -252,13 +278,41 @@ public class CheckoutTest {
         MainActivity activity = basket();
         register(activity);
         int id = G.currentFactor.factorid;
-        activity.findViewById(R.id.ivToolbar).performClick();
-        Host.idle();
-        Host.dialogButton(activity, R.id.btnNegative_dialog).performClick();
-        Host.waitUntil(() -> Host.current(activity) instanceof HomeFragment);
+        cancel(activity);
         assertTrue(Host.server().order(id).get("Deleted").getAsBoolean());
         assertEquals(0, G.currentFactor.status);
         assertEquals(null, G.paymentFactor);
+    }
+
+    @Test
+    public void cancellingTheCurrentOrderLeavesAnEarlierOneOpenedForPayment() throws Exception {
+        MainActivity activity = basket();
+        payment(activity);
+        int earlier = G.currentFactor.factorid;
+        Host.view(activity, R.id.btnPayAtHome).performClick();
+        Host.waitUntil(activity::isFinishing);
+        MainActivity again = Host.home();
+        // the earlier order, opened for payment from the history and left
+        Host.menu(again, R.id.layOrders_menu);
+        Host.waitUntil(() -> Host.current(again) instanceof OldFactorsListFragment
+                && ((RecyclerView) Host.view(again, R.id.rvFactors)).getAdapter().getItemCount() > 0);
+        Host.row(Host.view(again, R.id.rvFactors), 0).findViewById(R.id.btnPay).performClick();
+        Host.waitUntil(() -> Host.current(again) instanceof PaymentFragment);
+        again.onBackPressed();
+        again.onBackPressed();
+        Host.waitUntil(() -> Host.current(again) instanceof HomeFragment);
+
+        // a new order, registered and then cancelled
+        for (int i = 0; i < 3; i++)
+            MediaStoreHost.addPhoto(again, "Holiday", "photo" + i + ".jpg", 1200, 1600, 0xFF3070C0);
+        ShopTest.previewPrints(again, 0);
+        Host.view(again, R.id.ivSubmit).performClick();
+        Host.waitUntil(() -> Host.current(again) instanceof BasketFragment);
+        register(again);
+        int id = G.currentFactor.factorid;
+        cancel(again);
+        assertTrue(Host.server().order(id).get("Deleted").getAsBoolean());
+        assertFalse(Host.server().order(earlier).get("Deleted").getAsBoolean());
     }
 
     @Test

@@ -88,8 +88,8 @@ public class PhotoTest {
         return activity;
     }
 
-    /** The preview of an album of four photos with its eight-photo cover made. */
-    static MainActivity albumWithCover() throws Exception {
+    /** The preview of an album of four photos, with the eight cells of its cover filled. */
+    static MainActivity albumCoverFilled() throws Exception {
         MainActivity activity = albumPreview();
         Host.view(activity, R.id.layAlbumCover).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof Collage8SectionFragment);
@@ -97,6 +97,12 @@ public class PhotoTest {
                 R.id.collage_8_fifth_image, R.id.collage_8_sixth_image, R.id.collage_8_seventh_image, R.id.collage_8_eighth_image};
         for (int i = 0; i < cells.length; i++)
             fillCell(activity, cells[i], i % 4);
+        return activity;
+    }
+
+    /** The preview of an album of four photos with its eight-photo cover made. */
+    static MainActivity albumWithCover() throws Exception {
+        MainActivity activity = albumCoverFilled();
         Host.view(activity, R.id.done_fab).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof PreviewItemFragment);
         assertTrue(new File(G.collageTemp.path).length() > 0);
@@ -121,6 +127,24 @@ public class PhotoTest {
     public void theAlbumsCoverOfEightPhotosIsMadeAndSavedWithTheItem() throws Exception {
         albumWithCoverInBasket();
         assertEquals(1, Select.from(tbl_image.class).where(Condition.prop("imageid").eq(-1)).count());
+    }
+
+    @Test
+    public void aCoverWhosePhotosCannotBeReadIsNotMade() throws Exception {
+        MainActivity activity = albumCoverFilled();
+        for (File cropped : activity.getCacheDir().listFiles((dir, name) -> name.startsWith("cropped_")))
+            cropped.delete();
+        Host.view(activity, R.id.done_fab).performClick();
+        Host.waitUntil(() -> activity.getString(R.string.error_save_image).equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
+        Host.waitUntil(() -> Host.current(activity) instanceof PreviewItemFragment);
+        Host.view(activity, R.id.layGiftPicker).performClick();
+        Host.idle();
+        Host.dialogButton(activity, R.id.btnPositive_dialog).performClick();
+        Host.idle();
+        Host.view(activity, R.id.ivSubmit).performClick();
+        Host.idle();
+        assertEquals(activity.getString(R.string.error_album_cover_not_made), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the editor on one photo of a 10x15 print (ratio 2:3). */

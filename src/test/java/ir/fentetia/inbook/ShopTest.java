@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,12 @@ public class ShopTest {
         Host.view(activity, R.id.btnConfirm).performClick();
         Host.waitUntil(() -> Host.current(activity) instanceof PreviewItemFragment
                 && ((RecyclerView) Host.view(activity, R.id.rvOptions)).getAdapter().getItemCount() > 0);
+    }
+
+    /** Binds a list's row to another position, as the list does when it reuses the row. */
+    @SuppressWarnings("unchecked")
+    static void rebind(RecyclerView list, RecyclerView.ViewHolder row, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, position);
     }
 
     static String text(MainActivity activity, int id) {
@@ -247,6 +256,11 @@ public class ShopTest {
         MainActivity activity = Host.home();
         RecyclerView items = product(activity, PRINTS);
         assertEquals(3, items.getAdapter().getItemCount());
+        // the row of 13x18 prints, with its notice, reused for 10x15 prints, which have none
+        assertEquals(View.VISIBLE, Host.row(items, 1).findViewById(R.id.txtNotification).getVisibility());
+        RecyclerView.ViewHolder row = items.findViewHolderForAdapterPosition(1);
+        rebind(items, row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.txtNotification).getVisibility());
         Host.row(items, 0).findViewById(R.id.ivMoreInfo).performClick();
         Host.idle();
         assertEquals("Print 10x15", ((TextView) Host.dialogButton(activity, R.id.txtContent_dialog)).getText().toString());
@@ -255,9 +269,30 @@ public class ShopTest {
     @Test
     public void orderingPicksSeveralPhotosAndListsThem() throws Exception {
         MainActivity activity = signedInWithPhotos();
+        // a GIF, which the picker leaves out, and the newest photo, whose size the media store
+        // does not know
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday");
+        ContentValues gif = new ContentValues();
+        gif.put(MediaStore.Images.Media.DATA, new File(dir, "moving.gif").getPath());
+        gif.put(MediaStore.Images.Media.WIDTH, 10);
+        gif.put(MediaStore.Images.Media.HEIGHT, 10);
+        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gif);
+        File unsized = new File(dir, "unsized.jpg");
+        try (FileOutputStream out = new FileOutputStream(unsized)) {
+            Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DATA, unsized.getPath());
+        photo.putNull(MediaStore.Images.Media.WIDTH);
+        photo.putNull(MediaStore.Images.Media.HEIGHT);
+        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+
         ActivityController<ImagePickerActivity> picker = order(activity, PRINTS, 0);
+        assertEquals(4, ((RecyclerView) picker.get().findViewById(R.id.recycler_picker_list)).getAdapter().getItemCount());
         tapPhotos(picker, 0, 2);
         assertEquals(2, G.currentImages.size());
+        assertEquals(1200, G.currentImages.get(0).widthresolution);
+        assertEquals(1600, G.currentImages.get(0).heightresolution);
         done(activity, picker);
         assertTrue(picker.get().isFinishing());
         Host.waitUntil(() -> Host.current(activity) instanceof ItemImagesListFragment);

@@ -3,13 +3,18 @@ package ir.fentetia.inbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import ir.fentetia.inbook.Engines.VirtualAlbum.CurlView;
 import ir.fentetia.inbook.Views.Fragments.BasketFragment;
+import ir.fentetia.inbook.Views.Fragments.HomeFragment;
 import ir.fentetia.inbook.Views.Fragments.PreviewItemFragment;
 
 import java.io.File;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +85,34 @@ public class VirtualAlbumTest {
 
         album.get().onBackPressed();
         assertTrue(album.get().isFinishing());
+    }
+
+    @Test
+    public void theRowOfAPrintReusedForTheBookOffersItsAlbum() throws Exception {
+        MainActivity activity = bookInBasket();
+        Host.view(activity, R.id.btnAddNewItem).performClick();
+        Host.waitUntil(() -> Host.current(activity) instanceof HomeFragment);
+        ShopTest.previewPrints(activity, 0);
+        Host.view(activity, R.id.ivSubmit).performClick();
+        Host.waitUntil(() -> Host.current(activity) instanceof BasketFragment);
+        RecyclerView basket = Host.view(activity, R.id.rvBasket);
+        // prints have no album
+        assertEquals(View.GONE, Host.row(basket, 1).findViewById(R.id.btnVirtual_row).getVisibility());
+        RecyclerView.ViewHolder printRow = basket.findViewHolderForAdapterPosition(1);
+        ShopTest.rebind(basket, printRow, 0);
+        assertEquals(View.VISIBLE, printRow.itemView.findViewById(R.id.btnVirtual_row).getVisibility());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeLoadedStopsTheAlbumWithAMessage() throws Exception {
+        MainActivity activity = bookInBasket();
+        File holiday = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday");
+        for (File photo : holiday.listFiles())
+            photo.delete();
+        // and so do the copies the picture loader kept of earlier tests' photos of the same ids
+        Glide.tearDown();
+        Host.row(Host.view(activity, R.id.rvBasket), 0).findViewById(R.id.btnVirtual_row).performClick();
+        Host.waitUntil(() -> activity.getString(R.string.error_load_all_images).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

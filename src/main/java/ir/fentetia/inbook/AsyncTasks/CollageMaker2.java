@@ -94,8 +94,8 @@ public class CollageMaker2 extends AsyncTask<Void, Void, Boolean> {
             pic2.setBounds(staticPixel, middleSizeSecond, xSize, xSize);
             pic2.draw(canvas);
 
-            // The name carries a number from 1 to 999998. A repeated number overwrites the earlier
-            // collage.
+            // The name carries a number from 1 to 999998. SaveBitmap draws another for a name
+            // already taken.
             boolean result = SaveBitmap(bmp, "collage" + (new Random().nextInt(999998) + 1) + ".png");
 
             bmp.recycle();
@@ -131,15 +131,19 @@ public class CollageMaker2 extends AsyncTask<Void, Void, Boolean> {
 
     private boolean SaveBitmap(Bitmap bitmap, String fileName) {
         filename = new File(Directories.getRootDir(), fileName);
+        // A name already taken by an earlier collage is drawn again, so no collage is overwritten.
+        while (filename.exists())
+            filename = new File(Directories.getRootDir(), "collage" + (new Random().nextInt(999998) + 1) + ".png");
         FileOutputStream fos = null;
         boolean result = false;
         try {
             fos = new FileOutputStream(filename);
             // PNG is lossless, so the quality argument 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            result = true;
-            func.visibleImagesInGallery(context, Uri.fromFile(filename));
-            func.showImagesInGallery(context, filename);
+            result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (result) {
+                func.visibleImagesInGallery(context, Uri.fromFile(filename));
+                func.showImagesInGallery(context, filename);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;

@@ -98,8 +98,8 @@ public class CollageMaker3 extends AsyncTask<Void, Void, Boolean> {
             pic3.setBounds(middleSizeSecond, middleSizeSecond, xSize, xSize);
             pic3.draw(canvas);
 
-            // A random number from 1 to 999998 names the file. A repeat overwrites an existing
-            // collage.
+            // A random number from 1 to 999998 names the file. SaveBitmap draws another for a
+            // name already taken.
             boolean result = SaveBitmap(bmp, "collage" + (new Random().nextInt(999998) + 1) + ".png");
 
             // The bitmap cannot be drawn or saved after recycle, so this must stay after
@@ -170,15 +170,19 @@ public class CollageMaker3 extends AsyncTask<Void, Void, Boolean> {
 
     private boolean SaveBitmap(Bitmap bitmap, String fileName) {
         filename = new File(Directories.getRootDir(), fileName);
+        // A name already taken by an earlier collage is drawn again, so no collage is overwritten.
+        while (filename.exists())
+            filename = new File(Directories.getRootDir(), "collage" + (new Random().nextInt(999998) + 1) + ".png");
         FileOutputStream fos = null;
         boolean result = false;
         try {
             fos = new FileOutputStream(filename);
             // The quality value is ignored for lossless PNG output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            result = true;
-            func.visibleImagesInGallery(context, Uri.fromFile(filename));
-            func.showImagesInGallery(context, filename);
+            result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (result) {
+                func.visibleImagesInGallery(context, Uri.fromFile(filename));
+                func.showImagesInGallery(context, filename);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;

@@ -99,8 +99,8 @@ public class CollageMaker4 extends AsyncTask<Void, Void, Boolean> {
             bd5.setBounds(x_start_two, x_start_two, x_end_two, x_end_two); //50 //1150 //1200 //2300
             bd5.draw(canvas);
 
-            // The name number is in 1..999998. FileOutputStream truncates an existing file, so a
-            // repeated number replaces the earlier collage.
+            // The name number is in 1..999998. SaveBitmap draws another for a name already taken,
+            // so no earlier collage is replaced.
             int randomNum = new Random().nextInt(999998) + 1;
             String collageName = "collage" + randomNum + ".png";
             result = SaveBitmap(bmOverlay, collageName);
@@ -161,13 +161,17 @@ public class CollageMaker4 extends AsyncTask<Void, Void, Boolean> {
     private boolean SaveBitmap(Bitmap bm, String name) {
         boolean result = false;
         filename = new File(Directories.getRootDir(), name);
+        // A name already taken by an earlier collage is drawn again, so no collage is overwritten.
+        while (filename.exists())
+            filename = new File(Directories.getRootDir(), "collage" + (new Random().nextInt(999998) + 1) + ".png");
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(filename);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            result = true;
-            func.visibleImagesInGallery(context, Uri.fromFile(filename));
-            func.showImagesInGallery(context, filename);
+            result = bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            if (result) {
+                func.visibleImagesInGallery(context, Uri.fromFile(filename));
+                func.showImagesInGallery(context, filename);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;

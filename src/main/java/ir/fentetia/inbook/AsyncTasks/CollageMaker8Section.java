@@ -66,9 +66,10 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean bool) {
         // createSample runs before the delegate, so G.collageTemp already holds the new paths when
-        // onCollageResult is called. It runs even when the result is false.
+        // onCollageResult is called. A cover that was not made leaves G.collageTemp as it was.
         try {
-            createSample();
+            if (bool)
+                createSample();
             delegate.onCollageResult(bool);
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,12 +204,13 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
         try {
             stream = new FileOutputStream(filename);
             // JPEG keeps no alpha. The cover's background is opaque, so nothing is lost.
-            bmOverlay.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            result = true;
-            func.visibleImagesInGallery(context, Uri.fromFile(filename));
+            result = bmOverlay.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             // The thumbnail is written only after the cover JPEG succeeds. A thumbnail failure
             // does not change the returned result.
-            saveTransparentBitmap(transparent);
+            if (result) {
+                func.visibleImagesInGallery(context, Uri.fromFile(filename));
+                saveTransparentBitmap(transparent);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;

@@ -15,6 +15,7 @@ import ir.fentetia.inbook.Utility.Directories;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,9 @@ public class ImageDownloader extends AsyncTask<String, Void, Object> {
             // Only args[0] is used. The caller must pass imagesUrl.get(number) so that the index
             // and the URL match.
             String urlDisplay = args[0];
-            Bitmap bitmapImage = BitmapFactory.decodeStream(new URL(urlDisplay).openStream());
+            InputStream input = new URL(urlDisplay).openStream();
+            Bitmap bitmapImage = BitmapFactory.decodeStream(input);
+            input.close();
 
             int number_random = new Random().nextInt(999998) + 1;
             // The name number is in 1..999998, and a repeat overwrites an earlier download.

@@ -55,9 +55,11 @@ public class IncDec extends LinearLayout {
         txtInc.setOnClickListener(v -> {
             // maxValue of -1 means no upper limit
             if (maxValue != -1) {
-                // At the cap the value stays put, but the listener is still told.
+                // At the cap the value stays put; the listener hears of the cap, and of the click.
                 if (numValue < maxValue)
                     numValue++;
+                else if (mListener != null)
+                    mListener.onReachToMax();
             } else
                     numValue ++;
             setBreadNumber();

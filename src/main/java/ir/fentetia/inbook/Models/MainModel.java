@@ -121,7 +121,7 @@ public class MainModel implements MainComponents.ModelOpsFromPresenter {
             for (tbl_image image : images) {
                 tbl_image newImage = new tbl_image();
                 newImage.copyExact(image);
-                G.currentImages.add(image);
+                G.currentImages.add(newImage);
             }
         }
 
@@ -151,7 +151,7 @@ public class MainModel implements MainComponents.ModelOpsFromPresenter {
             for (tbl_image image : G.currentImages) {
                 tbl_image newImage = new tbl_image();
                 newImage.copyExact(image);
-                currentImages.add(image);
+                currentImages.add(newImage);
             }
         }
         return currentImages;

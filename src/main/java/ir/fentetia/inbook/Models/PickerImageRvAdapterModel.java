@@ -46,31 +46,34 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
                 null, null);
 
         if (cursor != null) {
-            int sizeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
-            int widthColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.WIDTH);
-            int heightColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.HEIGHT);
-            cursor.moveToFirst();
+            String sizeFile, widthResolution, heightResolution;
+            try {
+                int sizeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
+                int widthColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.WIDTH);
+                int heightColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.HEIGHT);
+                cursor.moveToFirst();
 
-            String sizeFile = cursor.getString(sizeColumnIndex);
-            String widthResolution = cursor.getString(widthColumnIndex);
-            String heightResolution = cursor.getString(heightColumnIndex);
-
-            cursor.close();
+                sizeFile = cursor.getString(sizeColumnIndex);
+                widthResolution = cursor.getString(widthColumnIndex);
+                heightResolution = cursor.getString(heightColumnIndex);
+            } finally {
+                cursor.close();
+            }
 
             // When MediaStore has no dimensions, the file at path is decoded in full to get them.
             // A failed decode throws, and the calling methods catch it.
             if (widthResolution == null || heightResolution == null) {
 
                 Bitmap bm = BitmapFactory.decodeFile(path);
-                widthResolution = "" + bm.getHeight();
-                heightResolution = "" + bm.getWidth();
+                widthResolution = "" + bm.getWidth();
+                heightResolution = "" + bm.getHeight();
                 bm.recycle();
 
             }
 
             double fileSize;
             if (sizeFile == null) {
-                fileSize = Double.parseDouble(String.valueOf((double) path.length() / 1024));
+                fileSize = Double.parseDouble(String.valueOf((double) new File(path).length() / 1024));
             } else {
                 // MediaStore reports the size in bytes, so dividing by 1024 gives KB. For example,
                 // 204800 bytes gives 200.

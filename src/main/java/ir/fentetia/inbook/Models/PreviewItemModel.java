@@ -220,6 +220,9 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
     public void onPresenterUpdateItem() {
         G.currentItem.save();
         if(G.collageTemp != null){
+            // A cover made for an item saved earlier gets the item's id here, as a new item's does
+            // in onPresenterSaveNewItem.
+            G.collageTemp.itemcashedid = G.currentItem.getId();
             G.collageTemp.isselected = false;
             G.collageTemp.save();
         }
@@ -466,9 +469,8 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
                 Condition.prop("itemcashedid").eq(parent.getId()),
                 Condition.prop("imageid").eq(-1)
         ).list();
-        if (albumcover.size() > 0) {
-            G.collageTemp = albumcover.get(0);
-        }
+        // A parent with no cover row drops the gift's cover, so it is not saved as the parent's.
+        G.collageTemp = (albumcover.size() > 0) ? albumcover.get(0) : null;
     }
 
     @Override

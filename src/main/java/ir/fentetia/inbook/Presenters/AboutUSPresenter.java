@@ -119,6 +119,7 @@ public class AboutUSPresenter implements AboutUsComponents.PresenterOpsFromView,
             @Override
             public void onError(Throwable e) {
                 view.setProgress(false);
+                view.onPresenterShowMessage(activity.getString(R.string.error_retrofit));
                 Timber.i("onError : " + e.getMessage());
             }
 

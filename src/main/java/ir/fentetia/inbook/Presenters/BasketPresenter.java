@@ -44,12 +44,13 @@ public class BasketPresenter implements BasketComponents.PresenterOpsFromView, B
 
     public BasketPresenter(BasketComponents.ViewOpsFromPresenter view) {
         this.view = view;
-        this.model = new BasketModel((AppCompatActivity) activity);
-        model.setPresenter(this);
     }
 
     public void onCreate(AppCompatActivity activity) {
         this.activity = activity;
+        // The model is made here, once the activity is known.
+        this.model = new BasketModel((AppCompatActivity) activity);
+        model.setPresenter(this);
         onCallBackRetrofitRx = G.get(activity).getComponents().provideRetrofitCallBack();
         this.func = G.get(activity).getComponents().provideFunctions();
     }

@@ -240,7 +240,10 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
                 result.getCropPoints();
                 // The rectangle is kept so the next aspect crop starts from it, and onVerifyEdit
                 // stores it. The crop is cut from the file at tmpTblImage.path, which carries none
-                // of the in-view rotations, so the counter goes back to 0.
+                // of the in-view rotations, so the counter goes back to 0, and a quarter turn's
+                // swap of the sides is undone.
+                if (imageRotateCount == Configs.ROTATE_90 || imageRotateCount == Configs.ROTATE_270)
+                    swapWidthAndHeight();
                 initialRect = result.getCropRect();
                 cropResultUri = result.getUri();
                 view.onCropResult(cropResultUri);
@@ -685,19 +688,22 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
         String[] filePathColumn = {MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
         Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
-            int colWidth = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH);
-            int colHeight = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT);
-            cursor.moveToFirst();
-            String imageSize = cursor.getString(colWidth); // holds the width, not the size
-            String height = cursor.getString(colHeight);
-            cursor.close();
-            return new String[]{imageSize, height};
+            try {
+                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
+                int colWidth = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH);
+                int colHeight = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT);
+                cursor.moveToFirst();
+                String imageSize = cursor.getString(colWidth); // holds the width, not the size
+                String height = cursor.getString(colHeight);
+                return new String[]{imageSize, height};
+            } finally {
+                cursor.close();
+            }
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(realPath);
-        String width = "" + bitmap.getHeight();
-        String height = "" + bitmap.getWidth();
+        String width = "" + bitmap.getWidth();
+        String height = "" + bitmap.getHeight();
         bitmap.recycle();
 
         Double.parseDouble(String.valueOf(realPath.length() / 1024.0));

@@ -119,8 +119,9 @@ public class FactorPresenter implements
                         @Override
                         public void onError(Throwable e) {
                             // Progress is hidden on both the error and completion paths. An error
-                            // is only logged and shows no message.
+                            // also tells the user the order was not sent.
                             view.onPresenterSetProgress(false);
+                            view.onPresenterShowMessage(activity.getString(R.string.error_retrofit));
                             Timber.i("onError : " + e.getMessage());
                         }
                         @Override

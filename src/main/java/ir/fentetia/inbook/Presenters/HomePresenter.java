@@ -108,8 +108,9 @@ public class HomePresenter implements HomeComponents.PresenterOpsFromView {
     private void requestServerGetUserInfo(){
         List list_user = func.loadFromLocalStorage();
         String Token = (String) list_user.get(1);
-        // Without a stored token no request is made and no callback runs.
+        // Without a stored token no request is made, no callback runs and no progress is shown.
         if(Token != null && !Token.isEmpty()) {
+            view.onPresenterSetProgress(true);
             onCallBackRetrofitRx.askGetUserInfo(Token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +182,6 @@ public class HomePresenter implements HomeComponents.PresenterOpsFromView {
                     requestServerGetHome();
                     break;
                 case TH_GET_USER_INFO :
-                    view.onPresenterSetProgress(true);
                     requestServerGetUserInfo();
                     break;
             }

@@ -124,8 +124,9 @@ public class MainPresenter implements MainComponents.PresenterOpsFromView, MainC
 				G.paymentFactor = G.currentFactor;
 
 
-			onCallBackRetrofitRx.askDeleteFactor(G.paymentFactor.factorid,
-						G.paymentFactor.mobile, Token)
+			// The current factor is the one deleted, even while another factor is under payment.
+			onCallBackRetrofitRx.askDeleteFactor(G.currentFactor.factorid,
+						G.currentFactor.mobile, Token)
 					.subscribeOn( Schedulers.io() )
 					.observeOn( AndroidSchedulers.mainThread() )
 					.subscribe( new Observer<ObDeleteFactor>() {
@@ -157,6 +158,7 @@ public class MainPresenter implements MainComponents.PresenterOpsFromView, MainC
 							// Progress is hidden on error or completion. A non-200 reply relies on
 							// onComplete to hide it.
 							view.onPresenterSetProgress(false);
+							view.onPresenterShowMessage(activity.getString(R.string.error_retrofit));
 							Timber.i( "onError : " + e.getMessage() );
 
 						}

@@ -17,6 +17,7 @@ import ir.fentetia.inbook.Models.OldFactorsListModel;
 import ir.fentetia.inbook.Models.Pojo.ObStatusFactor;
 import ir.fentetia.inbook.Models.Pojo.ObUserFactorList;
 import ir.fentetia.inbook.Models.Pojo.OldFactor;
+import ir.fentetia.inbook.R;
 import ir.fentetia.inbook.Utility.Frag;
 
 import java.util.ArrayList;
@@ -122,6 +123,7 @@ public class OldFactorsListPresenter implements
 						@Override
 						public void onError(Throwable e) {
 							view.onPresenterSetProgress(false);
+							view.onPresenterShowMessage(activity.getString(R.string.error_retrofit));
 
 							Timber.i( "onError : %s", e.getMessage() );
 						}
@@ -177,6 +179,7 @@ public class OldFactorsListPresenter implements
 						@Override
 						public void onError(Throwable e) {
 							view.onPresenterSetProgress(false);
+							view.onPresenterShowMessage(activity.getString(R.string.error_retrofit));
 
 							Timber.i( "onError : %s", e.getMessage() );
 

@@ -318,8 +318,8 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
             };
 
             // The user's mobile is used here, unlike the payment-info call, which uses the
-            // factor's. This needs user to have been set by a successful GetUserInfo.
-            onCallBackRetrofitRx.askDiscountCode(user.Mobile,obFactor.factorid,Token,inputDiscountCode)
+            // factor's. It is the one stored at sign-in, so the user info need not have loaded.
+            onCallBackRetrofitRx.askDiscountCode(func.loadFromLocalStorage().get(4),obFactor.factorid,Token,inputDiscountCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
@@ -370,7 +370,7 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
                 }
             };
 
-            onCallBackRetrofitRx.askDeleteDiscountCode(user.Mobile,obFactor.factorid,Token,objDiscountCode)
+            onCallBackRetrofitRx.askDeleteDiscountCode(func.loadFromLocalStorage().get(4),obFactor.factorid,Token,objDiscountCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
@@ -496,9 +496,8 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
      ///events///
     @Override
     public void onViewOnPayOnlineClicked(){
-        // The amount sent is pricepayment times 34 as a long, so a pricepayment of 1000 is sent as
-        // 34000. The long factor keeps large prices from overflowing int.
-        long f = obFactor.pricepayment * 34L;
+        // The amount sent is the factor's pricepayment, the sum the payment screen shows.
+        long f = obFactor.pricepayment;
         func.log("a: "+f);
         String url = strPaymentUrl + "?IdFactor=" + obFactor.factorid + "&PricePay=" + f;
         view.onPresenterOpenBrowserForPayment(url);

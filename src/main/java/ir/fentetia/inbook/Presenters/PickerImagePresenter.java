@@ -16,6 +16,7 @@ import ir.fentetia.inbook.Interfaces.Components.mvp.PickerImageComponents;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Presenter for the image grid of one album. Call onCreate before any query, because the resolver
@@ -113,9 +114,8 @@ public class PickerImagePresenter implements PickerImageComponents.PresenterOpsF
             cursorImages = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.BUCKET_ID + " = ?", new String[]{bucketName}, MediaStore.Images.Media._ID + " DESC");
         else
             cursorImages = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media._ID + " DESC");
-        // Sized to every row before GIF filtering. When GIFs are skipped, the trailing slots stay
-        // null, so the length is not the image count.
-        final Uri[] uris = new Uri[cursorImages != null ? cursorImages.getCount() : 0];
+        // Sized to every row before GIF filtering, then cut to the images kept.
+        Uri[] uris = new Uri[cursorImages != null ? cursorImages.getCount() : 0];
         if (cursorImages != null) {
 
             try {
@@ -134,6 +134,7 @@ public class PickerImagePresenter implements PickerImageComponents.PresenterOpsF
                             uris[++i] = thumPath;
                         }
                     } while (cursorImages.moveToNext());
+                    uris = Arrays.copyOf(uris, i + 1);
 
                 }
                 cursorImages.close();

@@ -74,8 +74,6 @@ public class PreviewItemPresenter
 
     public PreviewItemPresenter(PreviewItemComponents.ViewOpsFromPresenter view) {
         this.view = view;
-        this.model = new PreviewItemModel((AppCompatActivity) activity);
-        model.setPresenter(this);
     }
 
     /**
@@ -85,6 +83,9 @@ public class PreviewItemPresenter
     public void onCreate(AppCompatActivity activity, int type){
         this.activity = activity;
         this.previewType = type;
+        // The model is made here, once the activity is known.
+        this.model = new PreviewItemModel((AppCompatActivity) activity);
+        model.setPresenter(this);
         onCallBackRetrofitRx = G.get(activity).getComponents().provideRetrofitCallBack();
         func = G.get(activity).getComponents().provideFunctions();
     }
@@ -124,6 +125,7 @@ public class PreviewItemPresenter
                     public void onError(Throwable e) {
                         Timber.i("onError : " + e.getMessage());
                         view.onPresenterSetProgress(false);
+                        view.onPresenterShowMessage(activity.getString(R.string.error_retrofit));
                     }
 
                     @Override
@@ -163,6 +165,7 @@ public class PreviewItemPresenter
                     public void onError(Throwable e) {
                         Timber.i("onError : " + e.getMessage());
                         view.onPresenterSetProgress(false);
+                        view.onPresenterShowMessage(activity.getString(R.string.error_retrofit));
                     }
 
                     @Override
@@ -472,12 +475,12 @@ public class PreviewItemPresenter
                 onViewGetItemOptionsInfo();
             }
 
-            // Retries a request left pending by a missing network, without checking the network
-            // again.
-            if (initial_service == GetItemById_service){
+            // Retries a request left pending by a missing network once the network is back; while
+            // still offline it stays pending.
+            if (initial_service == GetItemById_service && func.isNetworkAvailable()){
                 requestServerGetItemById();
                 this.initial_service = 0;
-            } else if (initial_service == GetItemOptions_service){
+            } else if (initial_service == GetItemOptions_service && func.isNetworkAvailable()){
                 requestServerGetItemOptions();
                 this.initial_service = 0;
             }

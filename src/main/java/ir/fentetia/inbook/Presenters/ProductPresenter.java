@@ -85,6 +85,7 @@ public class ProductPresenter implements ProductComponents.PresenterOpsFromView,
                         // Progress is cleared on both terminal events, so a request that fails or
                         // finishes always hides it.
                         view.onPresenterSetProgress(false);
+                        view.onPresenterShowMessage(activity.getString(R.string.error_retrofit));
                         Timber.i("onError : "+e.getMessage());
                     }
 

@@ -43,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import timber.log.Timber;
@@ -238,8 +239,8 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
     @Override
     public void onFragmentShowed() {
         if (initial_service  == postData_service){
-            requestServerPostEditUserInfo(token, name,  birthDay, howKnowAboutUs, avatar,email,referralCode);
             initial_service = 0 ;
+            requestServerPostEditUserInfo(token, name,  birthDay, howKnowAboutUs, avatar,email,referralCode);
         }
     }
 
@@ -318,6 +319,12 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
         }
 
         Bitmap bm = BitmapFactory.decodeStream(fis);
+        try {
+            if (fis != null)
+                fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
@@ -356,14 +363,16 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
                             // 1. Only then is the local user updated, redrawn and persisted.
                             if (responseBody.code == 200) {
                                 if (responseBody.data.getUser() == 1){
-                                    // This edits the user loaded by requestServerGetUserInfo, so
-                                    // that fetch must have succeeded first.
-                                    user.FullName       = name ;
-                                    user.Birthday       = birthDay ;
-                                    user.HowKnowAboutUs = HowKnowAboutUs ;
-                                    user.Email          = email ;
-                                    user.IntroduceCode  = referralCode ;
-                                    view.fillData(user);
+                                    // This edits the user loaded by requestServerGetUserInfo,
+                                    // when that fetch succeeded.
+                                    if (user != null) {
+                                        user.FullName       = name ;
+                                        user.Birthday       = birthDay ;
+                                        user.HowKnowAboutUs = HowKnowAboutUs ;
+                                        user.Email          = email ;
+                                        user.IntroduceCode  = referralCode ;
+                                        view.fillData(user);
+                                    }
 
                                     view.onShowMessage(activity.getString(R.string.hint_saved_successfully));
                                     saveInSharedPreferences();
@@ -390,7 +399,8 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
                     });
         } else {
             // initial_service is left at postData_service on this path, so the save is resent when
-            // the fragment is shown again.
+            // the fragment is shown again, also after a retry that found no network.
+            initial_service = postData_service;
             view.onPresenterNavigateUser(Frag.WARNING_INTERNET);
         }
     }

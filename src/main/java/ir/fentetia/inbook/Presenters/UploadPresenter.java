@@ -201,10 +201,11 @@ public class UploadPresenter implements UploadComponents.PresenterOpsFromView,
                         @Override
                         public void onNext(ObUploadFile obUploadFile) {
                             // A non-200 code shows the server message and starts no further
-                            // upload.
+                            // upload; loading is cleared so that resume can send the file again.
                             initial_service = 0;
                             Timber.i("UploadFile code: " + obUploadFile.code + " " + obUploadFile.message);
                             if (obUploadFile.code != 200) {
+                                view.onPresenterSetLoading(false);
                                 view.onPresenterShowMessage(obUploadFile.message);
                             } else {
                                 fileUploadFinished();

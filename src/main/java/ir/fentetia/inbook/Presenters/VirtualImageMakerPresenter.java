@@ -199,8 +199,10 @@ public class VirtualImageMakerPresenter implements VirtualImageMakerComponents.P
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false leaves failure handling to Glide. Nothing
-                                // advances index, so the run stops at this page with the progress
-                                // still shown.
+                                // advances index, so the run stops at this page: the progress is
+                                // hidden and the user told.
+                                view.onPresenterSetProgress(false);
+                                view.onPresenterShowMessage(activity.getString(R.string.error_load_all_images));
                                 return false;
                             }
 
@@ -368,6 +370,7 @@ public class VirtualImageMakerPresenter implements VirtualImageMakerComponents.P
         try {
             fileOutputStream = new FileOutputStream(imagefile);
             outputBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+            fileOutputStream.close();
             pathList.add(file + "/" + imageName);
         } catch (Exception e) {
             e.printStackTrace();

@@ -95,6 +95,8 @@ public class BasketRvAdapter extends RecyclerView.Adapter<BasketRvAdapter.ViewHo
 
         if (ob.virtualizationkind == 0)
             holder.btnVirtual.setVisibility(View.GONE);
+        else
+            holder.btnVirtual.setVisibility(View.VISIBLE);
 
 
         // onReachToMax does nothing. Only increment and decrement clicks reach the listener, and
@@ -149,6 +151,8 @@ public class BasketRvAdapter extends RecyclerView.Adapter<BasketRvAdapter.ViewHo
         // items of kind 0 can't be edited
         if (ob.kind == 0)
             holder.btnEdit.setVisibility(View.GONE);
+        else
+            holder.btnEdit.setVisibility(View.VISIBLE);
 
     }
 

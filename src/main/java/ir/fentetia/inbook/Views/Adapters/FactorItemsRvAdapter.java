@@ -1,6 +1,7 @@
 package ir.fentetia.inbook.Views.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class FactorItemsRvAdapter extends RecyclerView.Adapter<FactorItemsRvAdap
         // A Color of 0 means the cost keeps the layout's own text colour.
         if(ob.Color != 0)
          holder.txtCost.setTextColor(ob.Color);
+        else
+         holder.txtCost.setTextColor(holder.costColors);
     }
 
 
@@ -81,7 +84,8 @@ public class FactorItemsRvAdapter extends RecyclerView.Adapter<FactorItemsRvAdap
     }
 
     public void remove(tbl_item item, int position) {
-        myList.remove(item);
+        // The row goes by its position: the list holds previews, never the item itself.
+        myList.remove(position);
         notifyDataSetChanged();
         //This line below gives you the animation and also updates the
                 //list items after the deleted item
@@ -103,12 +107,15 @@ public class FactorItemsRvAdapter extends RecyclerView.Adapter<FactorItemsRvAdap
 
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView txtTitle, txtCount,txtCost;
+        /** The layout's own colours of the cost, for a row that sets none. */
+        ColorStateList costColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             txtTitle = itemView.findViewById(R.id.txtTitle_row);
             txtCount = itemView.findViewById(R.id.txtCount_row);
             txtCost = itemView.findViewById(R.id.txtCost_row);
+            costColors = txtCost.getTextColors();
         }
     }
 

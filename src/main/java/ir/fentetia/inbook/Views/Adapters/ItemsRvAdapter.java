@@ -95,12 +95,19 @@ public class ItemsRvAdapter extends RecyclerView.Adapter<ItemsRvAdapter.ViewHold
             holder.txtOffPrice.setText("");
         }
 
+        // The blink an earlier bind of this row started is stopped, so blinks do not pile up.
+        if (holder.txtNotification.getTag() instanceof ObjectAnimator)
+            ((ObjectAnimator) holder.txtNotification.getTag()).cancel();
         if (ob.Notification != null && !ob.Notification.isEmpty()) {
             holder.txtNotification.setText(ob.Notification);
             holder.txtNotification.setVisibility(View.VISIBLE);
             // Alpha runs from 0 to 1 over 1000 ms and then reverses, so one full blink takes two
             // seconds. It repeats indefinitely.
             blinkAnim(holder.txtNotification);
+        } else {
+            // a recycled row drops the notice of the item it showed before
+            holder.txtNotification.setVisibility(View.GONE);
+            holder.txtNotification.setText("");
         }
 
         holder.btnOrder.setOnClickListener(v -> {
@@ -143,6 +150,7 @@ public class ItemsRvAdapter extends RecyclerView.Adapter<ItemsRvAdapter.ViewHold
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        view.setTag(anim);
     }
 
     @Override

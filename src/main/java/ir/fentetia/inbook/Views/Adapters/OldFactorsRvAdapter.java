@@ -133,9 +133,11 @@ public class OldFactorsRvAdapter extends RecyclerView.Adapter<OldFactorsRvAdapte
             if (!item.IsExpanded) {
                 item.IsExpanded = true;
                 holder.layDetails.setVisibility(View.VISIBLE);
+                holder.btnDetails.setText(R.string.action_less_details);
             } else {
                 item.IsExpanded = false;
                 holder.layDetails.setVisibility(View.GONE);
+                holder.btnDetails.setText(R.string.action_more_details);
             }
         });
 

@@ -100,12 +100,7 @@ public class PickerImageRvAdapter extends RecyclerView.Adapter<PickerImageRvAdap
 
     @Override
     public int getItemCount() {
-        int count = 0;
-        if (fishton.pickerImages != null)
-            for (Uri uri : fishton.pickerImages)
-                if (uri != null)
-                    count++;
-        return count;
+        return fishton.pickerImages == null ? 0 : fishton.pickerImages.length;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

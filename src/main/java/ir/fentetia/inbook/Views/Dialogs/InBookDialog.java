@@ -55,13 +55,12 @@ public class InBookDialog extends DialogFragment implements InBookDialogComponen
     private EditText edtInput;
     private Functions func;
 
-    // Configures this instance; the returned dialog is left unconfigured.
+    // Configures this instance and returns it.
     public InBookDialog newInstance(Activity activity, ObInBookDialog obDialog, InBookDialogListener mListener) {
-        InBookDialog dialog = new InBookDialog();
         this.activity = activity;
         this.obDialog = obDialog;
         this.mListener = mListener;
-        return dialog;
+        return this;
     }
 
     @Override
@@ -92,6 +91,11 @@ public class InBookDialog extends DialogFragment implements InBookDialogComponen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system, the dialog has lost what it was to show, and closes.
+        if (obDialog == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_in_book, container, false);
 
         presenter = new InBookDialogPresenter(this);

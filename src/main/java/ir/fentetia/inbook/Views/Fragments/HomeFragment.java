@@ -67,6 +67,7 @@ public class HomeFragment extends BaseFragment implements HomeComponents.ViewOps
     private RecyclerView rvMaterials;
     ProductsRvAdapter productsRvAdapter;
     private TextView txtMessageBox;
+    private ObjectAnimator messageBoxBlink;
     private TextView txtBasketItemCount;
     private View viewSliderClicker;
     private LinearLayout btnBasket;
@@ -194,8 +195,9 @@ public class HomeFragment extends BaseFragment implements HomeComponents.ViewOps
 
         viewSliderClicker.setOnClickListener(v -> {
             // One slide is added per list entry, in order, so the slider's current position
-            // indexes the same entry in sliders.
-            presenter.onViewSliderClicked(sliders.get(sliderShow.getCurrentPosition()));
+            // indexes the same entry in sliders. With no slides there is nothing to open.
+            if (!sliders.isEmpty())
+                presenter.onViewSliderClicked(sliders.get(sliderShow.getCurrentPosition()));
         });
 
     }
@@ -287,7 +289,7 @@ public class HomeFragment extends BaseFragment implements HomeComponents.ViewOps
     {
         txtMessageBox.setVisibility(View.VISIBLE);
         txtMessageBox.setText(txt);
-        // Every call starts another endless animator on the same view.
+        // Each call replaces the endless animator of the call before.
         blinkAnim();
     }
 
@@ -301,12 +303,24 @@ public class HomeFragment extends BaseFragment implements HomeComponents.ViewOps
     }
     private void blinkAnim()
     {
+        if (messageBoxBlink != null)
+            messageBoxBlink.cancel();
         // Alpha goes from 0 to 1 over 1000 ms, then reverses, repeating forever.
         ObjectAnimator anim = ObjectAnimator.ofFloat(txtMessageBox, "alpha", 0f, 1f);
         anim.setDuration(1000);
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        messageBoxBlink = anim;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // the message box stops blinking with the screen
+        if (messageBoxBlink != null)
+            messageBoxBlink.cancel();
+        super.onDestroy();
     }
     @Override
     protected int getLayout() {

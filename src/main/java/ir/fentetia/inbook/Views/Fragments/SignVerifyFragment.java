@@ -96,6 +96,14 @@ public class SignVerifyFragment extends BaseFragment implements SignVerifyCompon
         txtTimer = layout.findViewById(R.id.txtTimer);
     }
 
+    @Override
+    public void onDestroy() {
+        // the countdown ends with the screen
+        if (cdt!=null)
+            cdt.cancel();
+        super.onDestroy();
+    }
+
     private void initTimer(){
         // timer
         if (cdt!=null)
