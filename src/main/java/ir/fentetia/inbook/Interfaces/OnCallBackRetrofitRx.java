@@ -52,11 +52,11 @@ public interface OnCallBackRetrofitRx {
      */
     @FormUrlEncoded
     @POST("UserFactorList")
-    Observable<ObUserFactorList> askUserFactorList(@Field("Token") String param1);
+    Observable<ObUserFactorList> askUserFactorList(@Field("Token") String token);
 
     @FormUrlEncoded
     @POST("PostLogin")
-    Observable<ObPostLogin> askPostLogin(@Field("Mobile") String param1);
+    Observable<ObPostLogin> askPostLogin(@Field("Mobile") String mobile);
 
     /**
      * Both JSON arguments are turned into strings for the form body, so the server receives
@@ -64,26 +64,26 @@ public interface OnCallBackRetrofitRx {
      */
     @FormUrlEncoded
     @POST("RegisterFactor")
-    Observable<ObRegisterFactor> askRegisterFactor(@Field("FactorInfo") JSONObject param1, @Field("Items") JSONArray param2);
+    Observable<ObRegisterFactor> askRegisterFactor(@Field("FactorInfo") JSONObject factorInfo, @Field("Items") JSONArray items);
 
     /**
      * All seven fields go in one request; a null argument drops that key from the body.
      */
     @FormUrlEncoded
     @POST("PostEditUserInfo")
-    Observable<ObEditUserInfo> askPostEditUserInfo(@Field("Token") String param1, @Field("FullName") String param2, @Field("Birthday") String param3, @Field("HowKnowAboutUs") String param4, @Field("Email") String param5, @Field("IntroduceCode") String param6,@Field("Avatar") String param7);
+    Observable<ObEditUserInfo> askPostEditUserInfo(@Field("Token") String token, @Field("FullName") String fullName, @Field("Birthday") String birthday, @Field("HowKnowAboutUs") String howKnowAboutUs, @Field("Email") String email, @Field("IntroduceCode") String introduceCode, @Field("Avatar") String avatar);
 
     @FormUrlEncoded
     @POST("PostVerifyCode")
-    Observable<ObPostVerifyCode> askPostVerifyCode(@Field("Mobile") String param1, @Field("VerifyCode") String param2);
+    Observable<ObPostVerifyCode> askPostVerifyCode(@Field("Mobile") String mobile, @Field("VerifyCode") String verifyCode);
 
     @FormUrlEncoded
     @POST("PostResendCode")
-    Observable<ObPostResendCode> askPostResendCode(@Field("Mobile") String param1);
+    Observable<ObPostResendCode> askPostResendCode(@Field("Mobile") String mobile);
 
     @FormUrlEncoded
     @POST("GetUserInfo")
-    Observable<ObUserInfo> askGetUserInfo(@Field("Token") String param1);
+    Observable<ObUserInfo> askGetUserInfo(@Field("Token") String token);
 
 
     /**
@@ -92,32 +92,31 @@ public interface OnCallBackRetrofitRx {
      */
     @FormUrlEncoded
     @POST("DeleteFactor")
-    Observable<ObDeleteFactor> askDeleteFactor(@Field("IdFactor") int param1, @Field("Mobile") String param2, @Field("Token") String param3);
+    Observable<ObDeleteFactor> askDeleteFactor(@Field("IdFactor") int idFactor, @Field("Mobile") String mobile, @Field("Token") String token);
 
     @FormUrlEncoded
     @POST("StatusFactor")
-    Observable<ObStatusFactor> askStatusFactor(@Field("Token") String param1, @Field("IdFactor") String param2);
+    Observable<ObStatusFactor> askStatusFactor(@Field("Token") String token, @Field("IdFactor") String idFactor);
 
     @GET("GetHome")
     Observable<ObGetHome> askGetHome();
 
     @GET("GetItemById")
-    Observable<ObGetItemById> askGetItemById(@Query("GiftID") int param1);
+    Observable<ObGetItemById> askGetItemById(@Query("GiftID") int giftId);
 
     @GET("GetItemOptions")
-    Observable<ObGetItemOptions> askGetItemOptions(@Query("IdItem") int param1);
+    Observable<ObGetItemOptions> askGetItemOptions(@Query("IdItem") int idItem);
 
     @GET("GetProductInfo")
-    Observable<ObGetProductInfo> askGetProductInfo(@Query("IdProduct") int param1);
+    Observable<ObGetProductInfo> askGetProductInfo(@Query("IdProduct") int idProduct);
 
     @GET("GetBaseInfo")
-    Observable<ObGetBaseInfo> askGetBaseInfo(@Query("Token") String param1);
+    Observable<ObGetBaseInfo> askGetBaseInfo(@Query("Token") String token);
 
     @GET("GetAboutUs")
-    Observable<ObAboutsUs> askAboutUs(@Query("Platform") String param1);
+    Observable<ObAboutsUs> askAboutUs(@Query("Platform") String platform);
 
     @Multipart
-
     @POST("UploadFile")
     Observable<ObUploadFile> askUploadFile(@Part MultipartBody.Part file, @Part("dir") RequestBody dir, @Part("PhotoIndex") RequestBody photoIndex);
 
@@ -127,30 +126,30 @@ public interface OnCallBackRetrofitRx {
      */
     @FormUrlEncoded
     @POST("GetDiscountCode")
-    Observable<ObDiscountCode> askDiscountCode(@Field("Mobile") String param1, @Field("IdFactor") long param2, @Field("Token") String param3, @Field("DiscountCode") String param4);
+    Observable<ObDiscountCode> askDiscountCode(@Field("Mobile") String mobile, @Field("IdFactor") long idFactor, @Field("Token") String token, @Field("DiscountCode") String discountCode);
 
     @FormUrlEncoded
     @POST("DeleteDiscountCode")
-    Observable<ObDiscountCode> askDeleteDiscountCode(@Field("Mobile") String param1, @Field("IdFactor") long param2, @Field("Token") String param3, @Field("DiscountCode") String param4);
+    Observable<ObDiscountCode> askDeleteDiscountCode(@Field("Mobile") String mobile, @Field("IdFactor") long idFactor, @Field("Token") String token, @Field("DiscountCode") String discountCode);
 
     @FormUrlEncoded
     @POST("GetPaymentInfo")
-    Observable<ObGetPaymentInfo> askGetPaymentInfo(@Field("Mobile") String param1, @Field("IdFactor") long param2, @Field("Token") String param3);
+    Observable<ObGetPaymentInfo> askGetPaymentInfo(@Field("Mobile") String mobile, @Field("IdFactor") long idFactor, @Field("Token") String token);
 
 
     @FormUrlEncoded
     @POST("UploadComplete")
-    Observable<ObUploadComplete> askUploadComplete(@Field("Mobile") String param1, @Field("IdFactor") long param2, @Field("Token") String param3);
+    Observable<ObUploadComplete> askUploadComplete(@Field("Mobile") String mobile, @Field("IdFactor") long idFactor, @Field("Token") String token);
 
     /**
      * FactorPrice and ItemsId are passed as preformatted strings, not parsed values.
      */
     @GET("GetDeliveryInfo")
-    Observable<ObDeliveryInfo> askGetDeliveryTypes(@Query("CityId") int param1, @Query("FactorPrice") String param2, @Query("ItemsId") String param3);
+    Observable<ObDeliveryInfo> askGetDeliveryTypes(@Query("CityId") int cityId, @Query("FactorPrice") String factorPrice, @Query("ItemsId") String itemsId);
 
     @FormUrlEncoded
     @POST("UpdatePaymentMethod")
-    Observable<ObUpdatePaymentMethod> askUpdatePaymentMethod(@Field("Mobile") String param1, @Field("IdFactor") long param2, @Field("Token") String param3, @Field("PaymentMethod") String param4);
+    Observable<ObUpdatePaymentMethod> askUpdatePaymentMethod(@Field("Mobile") String mobile, @Field("IdFactor") long idFactor, @Field("Token") String token, @Field("PaymentMethod") String paymentMethod);
 
 
     /**
@@ -159,10 +158,10 @@ public interface OnCallBackRetrofitRx {
      */
     @FormUrlEncoded
     @POST("GetUserIntroduceCodeCalculation2")
-    Observable<ObReferrerInfoData> askGetUserIntroduceCodeCalculation(@Field("Token") String param1);
+    Observable<ObReferrerInfoData> askGetUserIntroduceCodeCalculation(@Field("Token") String token);
 
     @FormUrlEncoded
     @POST("ExchangeScoreToCashback")
-    Observable<ObExchangeScoreToCashback> askExchangeScoreToCashback(@Field("Token") String param1);
+    Observable<ObExchangeScoreToCashback> askExchangeScoreToCashback(@Field("Token") String token);
 
 }

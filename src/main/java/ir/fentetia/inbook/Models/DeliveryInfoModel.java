@@ -31,19 +31,19 @@ public class DeliveryInfoModel implements DeliverInfoComponents.ModelOpsFromPres
     }
 
     @Override
-    public boolean saveInformation(int state, int city, boolean isGift, String name, String mobile, String phone, String email, String province, String city_str, String address, String postCode, int postId, String postName, String alerts, long price, String giftName, String giftMessage, String description) {
+    public boolean saveInformation(int stateId, int cityId, boolean isPresent, String address, String province, String city, String postalCode, String presentComment, String email, String mobile, String phone, int postWayId, String postName, String postDescription, long postPrice, String fullName, String presentName, String description) {
         try {
             // The table is emptied first so it keeps a single row, the one later read back with
             // first().
             tbl_address.deleteAll(tbl_address.class);
             double latitude = 12.012;
             double longitude = 35.025;
-            tbl_address address_obj = new tbl_address(1, state, city, latitude, longitude, isGift, name, mobile, phone, email, province, city_str, address, postCode, postId, postName, price, alerts, giftName, giftMessage, description);
+            tbl_address address_obj = new tbl_address(1, stateId, cityId, latitude, longitude, isPresent, address, province, city, postalCode, presentComment, email, mobile, phone, postWayId, postName, postPrice, postDescription, fullName, presentName, description);
             address_obj.save();
             // The saved row is read back to get its tbladdressid for the factor.
             tbl_address add = Select.from(tbl_address.class).first();
             G.currentFactor.addressid = add.getTbladdressid();
-            G.currentFactor.pricepost = price;
+            G.currentFactor.pricepost = postPrice;
             G.currentFactor.save();
             return true;
         } catch (Exception ex) {
@@ -68,8 +68,7 @@ public class DeliveryInfoModel implements DeliverInfoComponents.ModelOpsFromPres
 
     @Override
     public tbl_address getSavedInformation() {
-        tbl_address address = Select.from(tbl_address.class).first();
-        return null != address ? address : null;
+        return Select.from(tbl_address.class).first();
     }
 
     @Override

@@ -67,12 +67,11 @@ public class FactorModel implements FactorComponents.ModelOpsFromPresenter {
         // Some extra strings
         String numberHint = " " + activity.getString(R.string.hint_digit);
         String freeCostHint = activity.getString(R.string.hint_free_cost);
-        String currencyHint = activity.getString(R.string.action_currency);
         ObFactorPreview giftObj = null;
         if (item.giftid != 0) {
             // A gift the same as the item has no row of its own, so nothing is looked up.
             if (item.isgiftthesameasitem) {
-                giftObj = new ObFactorPreview(activity.getString(R.string.hint_gift), activity.getString(R.string.hint_free_cost)
+                giftObj = new ObFactorPreview(activity.getString(R.string.hint_gift), freeCostHint
                         , activity.getString(R.string.hint_same_number_as_original), 0);
             } else {
                 String giftItemName;

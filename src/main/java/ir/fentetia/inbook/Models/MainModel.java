@@ -33,16 +33,16 @@ public class MainModel implements MainComponents.ModelOpsFromPresenter {
 
     Functions func;
 
-    public MainModel(AppCompatActivity a) {
-        activity = a;
+    public MainModel(AppCompatActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * func is assigned only here, so every method that uses func needs setPresenter to have run
      * first.
      */
-    public void setPresenter(MainPresenter p) {
-        presenter = p;
+    public void setPresenter(MainPresenter presenter) {
+        this.presenter = presenter;
         func = G.get(activity).getComponents().provideFunctions();
     }
 

@@ -17,6 +17,7 @@ import ir.fentetia.inbook.Classes.PathUtil;
 import ir.fentetia.inbook.Interfaces.Components.mvp.PickerImageRvAdapterComponents;
 import ir.fentetia.inbook.Models.Database.tbl_image;
 import ir.fentetia.inbook.Models.Database.tbl_item;
+import ir.fentetia.inbook.Utility.Configs;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -31,9 +32,9 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
     private Context context;
     private PickerImageRvAdapterComponents.ViewOpsFromModel view;
 
-    public PickerImageRvAdapterModel(Context c, PickerImageRvAdapterComponents.ViewOpsFromModel v) {
-        context = c;
-        view = v;
+    public PickerImageRvAdapterModel(Context context, PickerImageRvAdapterComponents.ViewOpsFromModel view) {
+        this.context = context;
+        this.view = view;
     }
 
     /**
@@ -73,7 +74,7 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
 
             double fileSize;
             if (sizeFile == null) {
-                fileSize = Double.parseDouble(String.valueOf((double) new File(path).length() / 1024));
+                fileSize = (double) new File(path).length() / 1024;
             } else {
                 // MediaStore reports the size in bytes, so dividing by 1024 gives KB. For example,
                 // 204800 bytes gives 200.
@@ -82,7 +83,7 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
 
             // A size above zero is cut down to whole KB, so 199.9 becomes "199" and the caller's
             // Integer.parseInt accepts it.
-            return new String[]{widthResolution, heightResolution, (fileSize <= 0 ? String.valueOf(new DecimalFormat("##.##").format(fileSize)) : "" + (int) fileSize)};
+            return new String[]{widthResolution, heightResolution, (fileSize <= 0 ? new DecimalFormat("##.##").format(fileSize) : "" + (int) fileSize)};
         } else {
             return null;
         }
@@ -103,13 +104,13 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
 
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    rotation = 90;
+                    rotation = Configs.ROTATE_90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    rotation = 180;
+                    rotation = Configs.ROTATE_180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    rotation = 270;
+                    rotation = Configs.ROTATE_270;
                     break;
 
             }
@@ -123,8 +124,7 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
     @Override
     public void onViewAddImage(Uri uri) {
         try {
-            int orientation, bs, fs, dw, dh;
-            int borderSize;
+            int orientation, bigSide, fileSize, width, height;
             String resolution;
 
             // Any failure in this block, including a non-numeric value in data, is caught, and the
@@ -134,28 +134,22 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
             String[] data = getImageData(uri, path);
             orientation = getImageOrientation(uri, path);
             if (data != null) {
-                dw = Integer.parseInt(data[0]);
-                dh = Integer.parseInt(data[1]);
-                fs = Integer.parseInt(data[2]);
+                width = Integer.parseInt(data[0]);
+                height = Integer.parseInt(data[1]);
+                fileSize = Integer.parseInt(data[2]);
 
-                resolution = dw + "×" + dh;
-                // bs is the longer side, so 3000×4000 gives 4000.
-                bs = (dw > dh ? dw : dh);
+                resolution = width + "×" + height;
+                // bigSide is the longer side, so 3000×4000 gives 4000.
+                bigSide = (width > height ? width : height);
             } else {
                 resolution = "0×0";
-                dw = dh = fs = bs = 0;
+                width = height = fileSize = bigSide = 0;
             }
 
-            Log.i("MYAPP", "uri: " + uri + "\npath: " + path + "\nbigSideResolution: " + bs + "\nfileSize: " + fs + " kb \nresolutionDementions: " + resolution + "\norientation: " + orientation + "\n");
+            Log.i("MYAPP", "uri: " + uri + "\npath: " + path + "\nbigSideResolution: " + bigSide + "\nfileSize: " + fileSize + " kb \nresolutionDementions: " + resolution + "\norientation: " + orientation + "\n");
 
-            // G.currentItem must be set here. Its default border size is copied to the new image,
-            // or 0 when it has none.
-            if (G.currentItem.defaultbordersize != 0)
-                borderSize = G.currentItem.defaultbordersize;
-            else
-                borderSize = 0;
-
-            G.currentImages.add(new tbl_image(G.currentItem.itemid, 1, uri.toString(), path, bs, fs, resolution, orientation, borderSize, dw, dh));
+            // G.currentItem must be set here. Its default border size is copied to the new image.
+            G.currentImages.add(new tbl_image(G.currentItem.itemid, 1, uri.toString(), path, bigSide, fileSize, resolution, orientation, G.currentItem.defaultbordersize, width, height));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +171,7 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
     public void onViewPickOneImage(Uri uri) {
 
         try {
-            int orientation, bs, fs, dw, dh;
+            int orientation, bigSide, fileSize, width, height;
             String resolution;
 
             String path = PathUtil.getPath(context, uri);
@@ -186,22 +180,22 @@ public class PickerImageRvAdapterModel implements PickerImageRvAdapterComponents
             orientation = getImageOrientation(uri, path);
 
             if (data != null) {
-                dw = Integer.parseInt(data[0]);
-                dh = Integer.parseInt(data[1]);
-                fs = Integer.parseInt(data[2]);
+                width = Integer.parseInt(data[0]);
+                height = Integer.parseInt(data[1]);
+                fileSize = Integer.parseInt(data[2]);
 
-                resolution = dw + "×" + dh;
-                bs = (dw > dh ? dw : dh);
+                resolution = width + "×" + height;
+                bigSide = (width > height ? width : height);
             } else {
                 resolution = "0×0";
-                dw = dh = fs = bs = 0;
+                width = height = fileSize = bigSide = 0;
             }
 
-            Log.i("MYAPP", "uri: " + uri + "\npath: " + path + "\nbigSideResolution: " + bs + "\nfileSize: " + fs + " kb \nresolutionDementions: " + resolution + "\norientation: " + orientation + "\n");
+            Log.i("MYAPP", "uri: " + uri + "\npath: " + path + "\nbigSideResolution: " + bigSide + "\nfileSize: " + fileSize + " kb \nresolutionDementions: " + resolution + "\norientation: " + orientation + "\n");
 
             // The single picked image goes to G.fishImage, with item id -1 and no border, and is
             // not added to the item's image list.
-            G.fishImage = new tbl_image(-1, 1, uri.toString(), path, bs, fs, resolution, orientation, 0, dw, dh);
+            G.fishImage = new tbl_image(-1, 1, uri.toString(), path, bigSide, fileSize, resolution, orientation, 0, width, height);
 
         } catch (Exception e) {
             e.printStackTrace();

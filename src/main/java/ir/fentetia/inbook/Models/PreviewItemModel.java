@@ -43,8 +43,7 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
     private tbl_item getItemById(long itemId){
         // first() returns the one row whose id matches. Callers use the result directly, so itemId
         // must name an existing item.
-        tbl_item item = Select.from(tbl_item.class).where(Condition.prop("id").eq(itemId)).first();
-        return item;
+        return Select.from(tbl_item.class).where(Condition.prop("id").eq(itemId)).first();
     }
 
     /**
@@ -73,9 +72,7 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
     //implements presenter ops
     @Override
     public List<tbl_option> onPresenterGetItemOptionsInfo(tbl_item item) {
-        List<tbl_option> userOptions =
-                Select.from(tbl_option.class).where(Condition.prop("iditemcached").eq(item.getId())).list();
-        return userOptions;
+        return Select.from(tbl_option.class).where(Condition.prop("iditemcached").eq(item.getId())).list();
     }
 
     /**
@@ -162,12 +159,12 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
      */
     @Override
     public int onPresenterGetItemBadQualityImageNumber() {
-        int bqn = 0;
+        int badQualityNumber = 0;
         for (tbl_image tblImage : G.currentImages) {
             if (tblImage.bigsidresolution < G.currentItem.minresolution)
-                bqn++;
+                badQualityNumber++;
         }
-        return bqn;
+        return badQualityNumber;
     }
 
     //save new item that had never been saved before
@@ -184,9 +181,9 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
             G.currentFactor.save();
         } else {
             //find its parent item
-            tbl_item gift = getItemById(G.currentItem.giftofitem);
-            gift.isgiftthesameasitem = false;
-            gift.save();
+            tbl_item parent = getItemById(G.currentItem.giftofitem);
+            parent.isgiftthesameasitem = false;
+            parent.save();
         }
         //====================================================================================================
         //insert item in item table
@@ -229,9 +226,9 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
 
         //find its parent item if exist
         if(G.currentItem.giftofitem != -1){
-            tbl_item gift = getItemById(G.currentItem.giftofitem);
-            gift.isgiftthesameasitem = false;
-            gift.save();
+            tbl_item parent = getItemById(G.currentItem.giftofitem);
+            parent.isgiftthesameasitem = false;
+            parent.save();
         }
     }
 
@@ -274,7 +271,7 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
             ObOptionItem selectedOptionItem = new ObOptionItem(-1L, 0L, "", "", "");
             //we iterate over items and save all of them in 'tbl_option_item' table and detect selected one
             for (ObOptionItem optionItem : option.OptionListItem){
-                boolean selected = optionItem.IsSelected == 1 ? true : false;
+                boolean selected = optionItem.IsSelected == 1;
                 //save selected option item as temp for next uses
                 if (optionItem.IsSelected == 1)
                     selectedOptionItem = optionItem;
@@ -359,7 +356,7 @@ public class PreviewItemModel implements PreviewItemComponents.ModelOpsFromPrese
 
     @Override
     public tbl_item onPresenterMakeGiftItem(ObItem data, long itemCashId){
-        boolean ismin = (data.IsMinResolutionForce == 1) ? true : false;
+        boolean ismin = data.IsMinResolutionForce == 1;
 
         // Unlike ProductModel, kind comes from data.Kind and the parent link is itemCashId instead
         // of -1. The gift is saved at once so it has an id.

@@ -28,7 +28,7 @@ public class ProductModel implements ProductComponents.ModelOpsFromPresenter {
     @Override
     public void onPresenterMakeCurrentItem(ObItem product, int itemMainKind) {
         //creat new item instance
-        boolean ismin = (product.IsMinResolutionForce == 1) ? true : false;
+        boolean ismin = product.IsMinResolutionForce == 1;
 
         // Kind comes from itemMainKind, not from product.Kind. The item is saved immediately so
         // later option and image rows can be keyed by its id.

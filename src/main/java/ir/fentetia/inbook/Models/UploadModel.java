@@ -78,13 +78,13 @@ public class UploadModel implements UploadComponents.ModelOpsFromPresenter {
      */
     private String generateDirName(tbl_item item, String addition) {
         String dirName = "";
-        String isCover = "_P" + countItemImageFileNumber(item);
+        String imageCountSuffix = "_P" + countItemImageFileNumber(item);
         String factorId = "" + G.currentFactor.factorid;
         String mobileNumber = G.currentFactor.mobile;
         if (addition.equals(""))
-            dirName += factorId + "_" + mobileNumber + "/" + item.enitemname + "-" + item.getId() + "-C" + item.count + isCover;
+            dirName += factorId + "_" + mobileNumber + "/" + item.enitemname + "-" + item.getId() + "-C" + item.count + imageCountSuffix;
         else
-            dirName += addition + "/" + item.enitemname + "-" + item.getId() + "-C" + item.count + isCover;
+            dirName += addition + "/" + item.enitemname + "-" + item.getId() + "-C" + item.count + imageCountSuffix;
         Log.i("MYAPP", "dirName: " + dirName);
         return dirName;
     }
@@ -194,11 +194,11 @@ public class UploadModel implements UploadComponents.ModelOpsFromPresenter {
 
             tbl_item childItem = getGiftOfItemInfo(item);
             if (childItem != null) {
-                List<tbl_image> images2 = Select.from(tbl_image.class)
+                List<tbl_image> giftImages = Select.from(tbl_image.class)
                         .where(Condition.prop("itemcashedid").eq(childItem.getId()))
                         .list();
                 String dir = generateDirName(childItem, addition);
-                insertUploadedFilesFromListOfImages(dir, images2, childItem);
+                insertUploadedFilesFromListOfImages(dir, giftImages, childItem);
             }
         }
         // Status 3 is saved only after all rows are written. An exception earlier leaves the

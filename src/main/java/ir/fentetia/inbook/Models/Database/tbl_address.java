@@ -14,15 +14,14 @@ public class tbl_address extends SugarRecord {
      * Parameter order differs from field order; postwayid comes mid-list, after phone. Match
      * positions carefully when adding arguments.
      */
-    public tbl_address(int tbladdressid, int provinceid, int citiyid, double latitude, double longitude,
+    public tbl_address(int tbladdressid, int provinceid, int cityid, double latitude, double longitude,
                        boolean ispresent, String address, String province, String city, String postalcode,
                        String presentcomment, String email, String mobile, String phone, int postwayid,
                        String postname, long postprice, String postdescription, String fullname,
                        String presentname, String description) {
         this.tbladdressid = tbladdressid;
         this.provinceid = provinceid;
-        // The parameter is spelled citiyid but is stored in cityid.
-        this.cityid = citiyid;
+        this.cityid = cityid;
         this.postwayid = postwayid;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -33,7 +33,7 @@ public interface DeliverInfoComponents {
 
         void onShowNetworkError();
 
-        void fillStateSpinner(ArrayAdapter<String> dataAdapter2);
+        void fillStateSpinner(ArrayAdapter<String> adapter);
 
         void fillCitySpinner(ArrayAdapter<String> adapter);
 
@@ -41,7 +41,7 @@ public interface DeliverInfoComponents {
 
         void onPresenterNavigateUser(Frag frag);
 
-        void fillFields(tbl_address tbl_address);
+        void fillFields(tbl_address address);
 
         void getError(EditText editText);
     }
@@ -59,10 +59,10 @@ public interface DeliverInfoComponents {
          * The presenter receives the raw widgets and reads the field values itself. Argument order
          * matters, because most of them are EditText.
          */
-        void onVerifyRelativeClicked(Spinner spDeliveryName, Spinner spState, EditText edFirstName,
-                                     EditText edLastName, EditText edMobile, EditText edPhone,
-                                     EditText edPostCode, EditText edAddress, EditText edEmail,
-                                     CheckBox getCbGift, EditText edNationalCode, EditText edGiftMassage);
+        void onVerifyRelativeClicked(Spinner stateSpinner, Spinner citySpinner, EditText edtFullName,
+                                     EditText edtAddress, EditText edtPostalCode, EditText edtMobile,
+                                     EditText edtPhone, EditText edtEmail, EditText edtPresentMessage,
+                                     CheckBox presentCheckBox, EditText edtPresentReceiverName, EditText edtDescription);
     }
 
     interface ModelOpsFromPresenter {
@@ -78,18 +78,18 @@ public interface DeliverInfoComponents {
         /**
          * This maps the selected spinner text to an id, so the text must match the stored name.
          */
-        int getCityId(String selectItem);
+        int getCityId(String cityName);
 
         /**
          * The arguments are positional and mostly String. Swapping, for example, mobile and phone
-         * or lat and lon compiles silently. The price is a long, while the coordinates stay
-         * Strings.
+         * compiles silently. The post price is a long.
          */
-        boolean saveInformation(int deliveryId, int stateId, boolean isGift, String firstName,
-                                String lastName, String mobile, String phone, String postCode,
-                                String address, String email, String nationalCode, int cityId,
-                                String giftMassage, String deliveryName, long deliveryPrice,
-                                String lat, String lon, String extra);
+        boolean saveInformation(int stateId, int cityId, boolean isPresent, String address,
+                                String province, String city, String postalCode,
+                                String presentComment, String email, String mobile, String phone,
+                                int postWayId, String postName, String postDescription,
+                                long postPrice, String fullName, String presentName,
+                                String description);
 
         /**
          * This returns the stored address used by fillFields to prefill the form.

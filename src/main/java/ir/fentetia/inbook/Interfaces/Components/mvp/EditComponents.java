@@ -46,7 +46,7 @@ public interface EditComponents {
     }
 
     interface PresenterOpsFromView {
-        void onPrepare(ImageView view5);
+        void onPrepare(ImageView imgContent);
 
         void onRotate(ImageView view);
 
@@ -70,7 +70,7 @@ public interface EditComponents {
          * The RelativeLayout is passed along with the ImageView, so the presenter can use the
          * composed layout and not just the image.
          */
-        void onVerifyEdit(ImageView view, RelativeLayout view2);
+        void onVerifyEdit(ImageView imgContent, RelativeLayout container);
 
         void onViewOnResume();
 

@@ -24,7 +24,7 @@ public interface FragNavigationComponent {
         /**
          * Stack here is ir.fentetia.inbook.Utility.Stack, not java.util.Stack.
          */
-        void setFragment(BaseFragment p, Stack stack, Bundle bundle);
+        void setFragment(BaseFragment fragment, Stack stack, Bundle bundle);
 
         void openBrowser(String url);
 

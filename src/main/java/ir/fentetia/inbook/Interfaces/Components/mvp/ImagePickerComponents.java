@@ -12,7 +12,7 @@ import ir.fentetia.inbook.Views.Fragments.PickerBaseFragment;
 public interface ImagePickerComponents {
     interface PresenterOpsFromView {
 
-        void onViewMenuIconClicked(MenuIcon kindCon);
+        void onViewMenuIconClicked(MenuIcon icon);
 
         void onViewMenuItemDoneClicked();
     }
@@ -22,15 +22,15 @@ public interface ImagePickerComponents {
 
         void onPresenterSetBackPressed(int request);
 
-        void onPresenterAddFragmentToStack(PickerBaseFragment p, Bundle bundle);
+        void onPresenterAddFragmentToStack(PickerBaseFragment fragment, Bundle bundle);
 
         /**
          * Clearing accepts any BaseFragment, whereas add and replace accept only
          * PickerBaseFragment.
          */
-        void onPresenterClearStackFragments(BaseFragment p, Bundle bundle);
+        void onPresenterClearStackFragments(BaseFragment fragment, Bundle bundle);
 
-        void onPresenterReplaceFragment(PickerBaseFragment p, Bundle bundle);
+        void onPresenterReplaceFragment(PickerBaseFragment fragment, Bundle bundle);
 
         void onPresenterShowMessage(String message);
 

@@ -20,6 +20,6 @@ public interface InBookDialogComponents {
         /**
          * Each button click carries two InBookDialogKind values.
          */
-        void onViewButtonClicked(InBookDialogKind type1, InBookDialogKind type2);
+        void onViewButtonClicked(InBookDialogKind kind, InBookDialogKind actionKind);
     }
 }

@@ -13,7 +13,7 @@ public interface ItemImagesListComponents {
          * One image comes from the item's images and the other from global state. The view swaps
          * them.
          */
-        void onPresenterDisplaceObjects(tbl_image oFromItemImages, tbl_image objectFromGlobal);
+        void onPresenterDisplaceObjects(tbl_image first, tbl_image second);
 
         void onPresenterSetImageList();
 
@@ -23,11 +23,11 @@ public interface ItemImagesListComponents {
          * Both the object and its position are given, so the view can remove the row without
          * searching for it.
          */
-        void onPresenterRemoveRow(tbl_image image, int toRemove);
+        void onPresenterRemoveRow(tbl_image image, int position);
 
         void onPresenterSetAlbumList();
 
-        void onPresenterNavigateUser(Frag frag, int sizeOk);
+        void onPresenterNavigateUser(Frag frag, int position);
 
         void onPresenterNotifyListChange();
 
@@ -39,11 +39,11 @@ public interface ItemImagesListComponents {
 
         void onViewSubmitClicked();
 
-        void onViewRowDecImage(tbl_image tbl_image, int position);
+        void onViewRowDecImage(tbl_image image, int position);
 
-        void onViewRowIncImage(tbl_image tbl_image, int position);
+        void onViewRowIncImage(tbl_image image, int position);
 
-        void onViewEditImagesList(tbl_item tbl_item);
+        void onViewEditImagesList(tbl_item item);
 
         void onViewImageClicked(int position);
 

@@ -20,11 +20,11 @@ public interface MainComponents {
     interface ViewOpsFromPresenter {
         void onPresenterDialogDeleteFactor(ObInBookDialog obInBookDialog);
 
-        void onPresenterAddFragmentToStack(BaseFragment p, Bundle bundle);
+        void onPresenterAddFragmentToStack(BaseFragment fragment, Bundle bundle);
 
-        void onPresenterReplaceFragment(BaseFragment p, Bundle bundle);
+        void onPresenterReplaceFragment(BaseFragment fragment, Bundle bundle);
 
-        void onPresenterClearStackFragments(BaseFragment p, Bundle bundle);
+        void onPresenterClearStackFragments(BaseFragment fragment, Bundle bundle);
 
         void onPresenterSetCustomToolbar(MenuIcon leftIcon, String title, int rightIcon);
 
@@ -65,7 +65,7 @@ public interface MainComponents {
 
         void onViewMenuItemClicked(MenuItems menuItem);
 
-        void onViewMenuIconClicked(MenuIcon kindCon);
+        void onViewMenuIconClicked(MenuIcon icon);
     }
 
     interface PresenterOpsFromModel {
@@ -82,17 +82,17 @@ public interface MainComponents {
          * These return the saved objects, so callers should use the returned values rather than
          * the arguments.
          */
-        tbl_item onPresenterSaveGlobalItem(tbl_item tblChosen);
+        tbl_item onPresenterSaveGlobalItem(tbl_item currentItem);
 
-        List<tbl_image> onPresenterSaveGlobalImages(List<tbl_image> tblImages);
+        List<tbl_image> onPresenterSaveGlobalImages(List<tbl_image> currentImages);
 
         /**
          * This is the counterpart of the two save calls. It takes the item and the image list
          * together.
          */
-        void onPresenterLoadGlobals(tbl_item tblChosen, List<tbl_image> tblImages);
+        void onPresenterLoadGlobals(tbl_item item, List<tbl_image> images);
 
-        void onPresenterDeleteTempFiles(DeleteFiles p);
+        void onPresenterDeleteTempFiles(DeleteFiles deleteFiles);
 
     }
 

@@ -25,7 +25,7 @@ public interface OptionChooserComponents {
         /**
          * This takes the chosen item, the list it came from, and the owning option, in that order.
          */
-        void onPresenterSaveOptionFeatures(tbl_option_item objectFromGlobal, List<tbl_option_item> cOpFrom, tbl_option from);
+        void onPresenterSaveOptionFeatures(tbl_option_item currentOptionItem, List<tbl_option_item> listOptionItems, tbl_option currentOption);
     }
 
     interface ViewOpsFromPresenter {
@@ -39,7 +39,7 @@ public interface OptionChooserComponents {
          * This marks the selection in the view without submitting it. Submission goes through
          * onViewSubmit.
          */
-        void onPresenterSetSelectedOptionItem(tbl_option_item tbl_option_item);
+        void onPresenterSetSelectedOptionItem(tbl_option_item optionItem);
     }
 
     interface PresenterOpsFromModel {

@@ -20,7 +20,7 @@ public interface PaymentComponents
 
         void onPresenterDeleteTempFiles(DeleteFiles deleteFiles);
 
-        void onPresenterSaveDiscountFeatures(ObDiscountCodeData discountCodeData, tbl_factor Factor);
+        void onPresenterSaveDiscountFeatures(ObDiscountCodeData discountCodeData, tbl_factor factor);
 
         void onPresenterClearFactorData(tbl_factor factor);
     }
@@ -49,10 +49,10 @@ public interface PaymentComponents
          * The discount code object, the resulting amount and several layout values all arrive in
          * one call.
          */
-        void onPresenterSetDiscountValues(int btnImage, int etLine, boolean isDiscount, int visibility, ObDiscountCodeData
-                discountCodeData, int discount);
+        void onPresenterSetDiscountValues(int layDiscountVisibility, int imageBackGround, boolean isEditable, int imageResource, ObDiscountCodeData
+                discountCodeData, int textMessageVisibility);
 
-        void onPresenterSetPaymentMethodButtonsVisibility(int online, int payAtHome, int wallet, int costs);
+        void onPresenterSetPaymentMethodButtonsVisibility(int atHomeVisibility, int userWayVisibility, int onlineVisibility, int discountCodeVisibility);
 
         void onPresenterSetLotteryButton(String status);
 
@@ -63,7 +63,7 @@ public interface PaymentComponents
         /**
          * All three amounts arrive as strings, so any formatting is done before this call.
          */
-        void onPresenterSetMoneyValues(String currentFactorCost, String factorCost, String maxRedeem_);
+        void onPresenterSetMoneyValues(String payment, String discount, String whole);
 
         void onPresenterOpenDialog(ObInBookDialog dialog);
 

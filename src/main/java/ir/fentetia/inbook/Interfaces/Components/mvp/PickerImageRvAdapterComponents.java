@@ -22,10 +22,10 @@ public interface PickerImageRvAdapterComponents
          * Adding takes a Uri but removing takes a String path, so callers must convert before
          * removing.
          */
-        void onViewAddImage(Uri imagePath);
+        void onViewAddImage(Uri uri);
 
-        void onViewRemoveImage(String imagePath);
+        void onViewRemoveImage(String uri);
 
-        void onViewPickOneImage(Uri imagePath);
+        void onViewPickOneImage(Uri uri);
     }
 }

@@ -29,7 +29,7 @@ public interface PreviewItemComponents
 
         void onPresenterRefreshAdapter();
 
-        void onPresenterNavigateUser(Frag frag, int mode);
+        void onPresenterNavigateUser(Frag frag, int position);
 
         void onPresenterClearOptionsList();
 
@@ -82,9 +82,9 @@ public interface PreviewItemComponents
 
     interface ModelOpsFromPresenter
     {
-        void onPresenterLoadGlobalsForGift(tbl_item parentItem);
+        void onPresenterLoadGlobalsForGift(tbl_item gift);
 
-        void onPresenterLoadParentItem(tbl_item parentItem);
+        void onPresenterLoadParentItem(tbl_item giftItem);
 
         void onPresenterClearCurrentGlobals();
 
@@ -93,13 +93,13 @@ public interface PreviewItemComponents
         /**
          * Returns the built gift row, so the caller gets the gift item from this call.
          */
-        tbl_item onPresenterMakeGiftItem(ObItem gift, long albumId);
+        tbl_item onPresenterMakeGiftItem(ObItem gift, long itemCashId);
 
         void onPresenterUpdateItem();
 
         void onPresenterUpdateItemImageList();
 
-        void onPresenterConvertObjectToTable(List<ObOption> selectedOptions);
+        void onPresenterConvertObjectToTable(List<ObOption> options);
 
         void onPresenterSaveNewItem();
 
@@ -121,7 +121,7 @@ public interface PreviewItemComponents
          */
         int onPresenterCountWithRedundancy(List<tbl_image> imageList);
 
-        long onPresenterCalculateOptionsPrice(int selectedOptionModel);
+        long onPresenterCalculateOptionsPrice(int count);
     }
 
     interface PresenterOpsFromModel

@@ -20,7 +20,7 @@ public interface ProductComponents
 
         void onPresenterOpenBrowser(String address);
 
-        void onPresenterOpenDialog(ObInBookDialog observer);
+        void onPresenterOpenDialog(ObInBookDialog dialog);
     }
 
     interface PresenterOpsFromView
@@ -31,7 +31,7 @@ public interface ProductComponents
          * Uses the project's own Thread type by its full name, which keeps it apart from
          * java.lang.Thread, imported implicitly by Java.
          */
-        void onViewRequestServer(ir.fentetia.inbook.Utility.Thread getProductInfo);
+        void onViewRequestServer(ir.fentetia.inbook.Utility.Thread thread);
 
         void onViewProductItemClicked(ObItem item, int index);
 
@@ -46,7 +46,7 @@ public interface ProductComponents
          * The index goes with the item, like the index the view passes to
          * onViewProductItemClicked.
          */
-        void onPresenterMakeCurrentItem(ObItem obItem, int indexOnCollageSet);
+        void onPresenterMakeCurrentItem(ObItem product, int itemMainKind);
 
         void onClearGlobalVariables();
     }

@@ -18,7 +18,7 @@ public interface ProfileComponents
          * The progress flag is a boxed Boolean here, so the type allows null, unlike the primitive
          * boolean used on other screens.
          */
-        void onPresenterSetProgress(Boolean bool);
+        void onPresenterSetProgress(Boolean isShow);
 
         void onBirthDayResult(String birthDay);
 
@@ -34,7 +34,7 @@ public interface ProfileComponents
 
         void onBackPressed();
 
-        void selectCustomSpinnerItem(String genderValue);
+        void selectCustomSpinnerItem(String item);
 
         void onPresenterNavigateUser(Frag frag);
 
@@ -54,8 +54,8 @@ public interface ProfileComponents
          * The presenter receives the input widgets themselves and reads their values, which ties
          * this contract to Android view classes.
          */
-        void onPresenterSaveChanges(EditText etName, EditText etFamily, Button btnBirthDay, AppCompatSpinner
-                spinnerGender, EditText etMobile, EditText etEmail);
+        void onPresenterSaveChanges(EditText edtName, EditText edtMobile, Button btnBirthDay, AppCompatSpinner
+                spinnerHowKnowUs, EditText edtEmail, EditText edtReferralCode);
 
         void onLogOutClicked();
 

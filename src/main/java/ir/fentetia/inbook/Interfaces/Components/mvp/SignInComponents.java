@@ -5,7 +5,7 @@ public interface SignInComponents
     interface ViewOpsFromPresenter
     {
 
-        void onPresenterSetProgress(boolean bool);
+        void onPresenterSetProgress(boolean isShow);
 
         void onPresenterValidateSuccess(String result);
 

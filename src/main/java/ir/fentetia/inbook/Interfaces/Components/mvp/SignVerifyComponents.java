@@ -4,7 +4,7 @@ public interface SignVerifyComponents
 {
     interface ViewOpsFromPresenter
     {
-        void onPresenterSetProgress(boolean bool);
+        void onPresenterSetProgress(boolean isShow);
 
         void onPresenterValidateSuccess(String token);
 

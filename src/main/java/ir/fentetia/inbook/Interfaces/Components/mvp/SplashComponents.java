@@ -11,7 +11,7 @@ public interface SplashComponents
 
         void onPresenterSetProgress(boolean show);
 
-        void onPresenterShowMessage(String s);
+        void onPresenterShowMessage(String message);
 
         void onPresenterCityMakerDone();
 

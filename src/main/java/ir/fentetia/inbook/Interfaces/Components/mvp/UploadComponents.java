@@ -33,11 +33,11 @@ public interface UploadComponents
         void onPresenterSetFileUploadProgress(tbl_upload upload, int progress);
 
         /**
-         * The active and last uploads arrive together with a count; lastUploadCategoryTitle is an
-         * int, not text.
+         * The active and last uploads arrive together with the counts of uploaded and missing
+         * files.
          */
         void onPresenterSetUploadData(tbl_upload activeUpload, tbl_upload lastUpload, int
-                lastUploadCategoryTitle, int uploadingCount);
+                uploadedCount, int missingCount);
 
         void onPresenterSetStopResumeButtonBackground(int bg, String txt);
 
@@ -55,7 +55,7 @@ public interface UploadComponents
          */
         boolean onPresenterGetLoading();
 
-        void onPresenterSetLoading(boolean data);
+        void onPresenterSetLoading(boolean loading);
     }
 
     interface PresenterOpsFromView
@@ -72,8 +72,8 @@ public interface UploadComponents
     interface PresenterOpsFromModel
     {
         /**
-         * The model reports two separate counts: items still uploading and items already uploaded.
+         * The model reports two separate counts: items already uploaded and items still missing.
          */
-        void onModelSetUploadingSituation(int uploadingItemsCount, int uploadedItemsCount);
+        void onModelSetUploadingSituation(int uploadedCount, int missingCount);
     }
 }

@@ -7,7 +7,7 @@ public interface VirtualAlbumComponents {
     interface ViewOpsFromPresenter {
         void onPresenterShowMessage(String message);
 
-        void onPresenterSetProgress(Boolean bool);
+        void onPresenterSetProgress(Boolean isShow);
     }
 
     interface PresenterOpsFromView

@@ -11,7 +11,7 @@ public interface VirtualImageMakerComponents {
     {
         void onPresenterSetBorder(int borderWidth);
 
-        void onPresenterSetProgress(Boolean bool);
+        void onPresenterSetProgress(Boolean isShow);
 
         void onPresenterNavigateUser(Frag frag, ArrayList<String> data);
 
