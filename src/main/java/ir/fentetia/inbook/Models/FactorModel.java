@@ -226,7 +226,7 @@ public class FactorModel implements FactorComponents.ModelOpsFromPresenter {
     }
 
     @Override
-    public JSONObject onPresenterMakeFactorJason(String base64Token) {
+    public JSONObject onPresenterMakeFactorJson(String base64Token) {
         JSONObject factorObject = new JSONObject();
         // Reads the single row kept by saveInformation.
         tbl_address deliveryInfo = Select.from(tbl_address.class).first();

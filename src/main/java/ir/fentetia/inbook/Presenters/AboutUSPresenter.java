@@ -36,10 +36,10 @@ import timber.log.Timber;
 public class AboutUSPresenter implements AboutUsComponents.PresenterOpsFromView, AboutUsOtherAppsAdapter.OnAboutUsOtherAppsItemListener, AboutUsContactWaysAdapter.OnAboutUsContactWaysItemListener {
 
     /**
-     * Holding getServerDaTa_service means a load is still owed. 0 means nothing is pending.
+     * Holding getServerData_service means a load is still owed. 0 means nothing is pending.
      */
     public int initial_service = 0;
-    public int getServerDaTa_service = 1;
+    public int getServerData_service = 1;
     AboutUsComponents.ViewOpsFromPresenter view;
     AboutUsOtherAppsAdapter otherAppsAdapter;
     AboutUsContactWaysAdapter contactWaysAdapter;
@@ -61,7 +61,7 @@ public class AboutUSPresenter implements AboutUsComponents.PresenterOpsFromView,
     private void getData() {
         // Marked pending first, so when offline the flag stays set and onFragmentShowed loads
         // later.
-        initial_service = getServerDaTa_service;
+        initial_service = getServerData_service;
         if (func.isNetworkAvailable()) {
             getServerData();
             initial_service = 0;
@@ -74,7 +74,7 @@ public class AboutUSPresenter implements AboutUsComponents.PresenterOpsFromView,
     public void onFragmentShowed() {
         // Runs a load that getData skipped for lack of network, then clears the flag so it runs
         // once.
-        if (initial_service == getServerDaTa_service) {
+        if (initial_service == getServerData_service) {
             getServerData();
             initial_service = 0;
         }
@@ -213,7 +213,7 @@ public class AboutUSPresenter implements AboutUsComponents.PresenterOpsFromView,
         // Id 2 is treated as a phone number and dialed without a network check. Every other id
         // opens as a link.
         if (id == 2) {
-            opneDialNumber(link);
+            openDialNumber(link);
         } else {
             if (func.isNetworkAvailable()) {
                 openLink(link);
@@ -228,7 +228,7 @@ public class AboutUSPresenter implements AboutUsComponents.PresenterOpsFromView,
      * Adds the tel: scheme if it is missing, e.g. 0211234 becomes tel:0211234. ACTION_DIAL only
      * fills in the dialer and does not place the call.
      */
-    private void opneDialNumber(String link) {
+    private void openDialNumber(String link) {
         String url;
         url = link;
         if (!link.startsWith("tel:")) {

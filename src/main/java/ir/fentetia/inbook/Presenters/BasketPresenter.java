@@ -39,7 +39,7 @@ public class BasketPresenter implements BasketComponents.PresenterOpsFromView, B
      * reports the user's choice.
      */
     private int tempItemPositionForDelete;
-    private tbl_item tempItemFroDelete;
+    private tbl_item tempItemForDelete;
     private tbl_item tempItemForEdit;
 
     public BasketPresenter(BasketComponents.ViewOpsFromPresenter view) {
@@ -49,7 +49,7 @@ public class BasketPresenter implements BasketComponents.PresenterOpsFromView, B
     public void onCreate(AppCompatActivity activity) {
         this.activity = activity;
         // The model is made here, once the activity is known.
-        this.model = new BasketModel((AppCompatActivity) activity);
+        this.model = new BasketModel(activity);
         model.setPresenter(this);
         onCallBackRetrofitRx = G.get(activity).getComponents().provideRetrofitCallBack();
         this.func = G.get(activity).getComponents().provideFunctions();
@@ -77,7 +77,7 @@ public class BasketPresenter implements BasketComponents.PresenterOpsFromView, B
         view.onPresenterOpenDialog(inBookDialog);
     }
 
-    private void makeAddDescriptionDialogDialog() {
+    private void makeAddDescriptionDialog() {
         ObInBookDialog inBookDialog = new ObInBookDialog();
         inBookDialog.isContentVisible = false;
 
@@ -172,19 +172,19 @@ public class BasketPresenter implements BasketComponents.PresenterOpsFromView, B
                 onViewGetWholePrice();
                 break;
             case DELETE:
-                tempItemFroDelete=item;
+                tempItemForDelete=item;
                 tempItemPositionForDelete=position;
                 makeDeleteItemFromBasketDialog();
                 break;
             case DESCRIPTION:
                 tempItemForEdit=item;
-                makeAddDescriptionDialogDialog();
+                makeAddDescriptionDialog();
                 break;
             case DEC:
                 // At a count of 1, a decrement asks the user to confirm removal instead of
                 // changing the count directly.
                 if (item.count==1){
-                    tempItemFroDelete=item;
+                    tempItemForDelete=item;
                     tempItemPositionForDelete=position;
                     makeDecDeleteItemFromBasketDialog();
                 }else{
@@ -241,7 +241,7 @@ public class BasketPresenter implements BasketComponents.PresenterOpsFromView, B
     public void onViewDecDeleteItem() {
         // Called after the DEC confirmation for an item at count 1. The row is removed, then the
         // total and the remaining items are checked.
-        model.onPresenterDecItemCount(tempItemFroDelete);
+        model.onPresenterDecItemCount(tempItemForDelete);
         onViewGetWholePrice();
         view.onPresenterRemoveRow(tempItemPositionForDelete);
         List<tbl_item> itemList=model.onPresenterGetItemsOfFactor(G.currentFactor);
@@ -258,7 +258,7 @@ public class BasketPresenter implements BasketComponents.PresenterOpsFromView, B
 
     @Override
     public void onViewDeleteItem() {
-        model.onPresenterDeleteItem(tempItemFroDelete);
+        model.onPresenterDeleteItem(tempItemForDelete);
         onViewGetWholePrice();
         view.onPresenterRemoveRow(tempItemPositionForDelete);
         List<tbl_item> itemList=model.onPresenterGetItemsOfFactor(G.currentFactor);

@@ -73,7 +73,7 @@ public class Collage2SectionPresenter implements Collage2SectionComponents.Prese
     }
 
     @Override
-    public void onImageViewCLicked(int imageId, String Tag) {
+    public void onImageViewClicked(int imageId, String Tag) {
         // Only one pick is tracked at a time. A second click before the crop returns overwrites
         // imageId and Tag, so the result goes to the later view.
         this.imageId = imageId;
@@ -117,9 +117,9 @@ public class Collage2SectionPresenter implements Collage2SectionComponents.Prese
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any other request code is ignored, and a result code other than RESULT_OK or 204 changes
-        // nothing.
-        if (requestCode == 203) {
+        // Any other request code is ignored, and a result code other than RESULT_OK or the crop
+        // error changes nothing.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == AppCompatActivity.RESULT_OK) {
@@ -130,7 +130,7 @@ public class Collage2SectionPresenter implements Collage2SectionComponents.Prese
                 // find it by view id.
                 view.onCropResult(imageId, resultUri);
                 addToHashMap(resultUri);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
                 view.onShowMessage(activity.getString(R.string.error_crop));
             }

@@ -73,7 +73,7 @@ public class Collage3SectionPresenter implements Collage3SectionComponents.Prese
     }
 
     @Override
-    public void onImageViewCLicked(int imageId, String Tag) {
+    public void onImageViewClicked(int imageId, String Tag) {
         // Only the latest click is remembered. If another view is clicked before the crop returns,
         // the crop is assigned to that view with its Tag.
         this.imageId = imageId;
@@ -117,9 +117,9 @@ public class Collage3SectionPresenter implements Collage3SectionComponents.Prese
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Other request codes are ignored. A result code that is neither RESULT_OK nor 204 leaves
-        // everything unchanged.
-        if (requestCode == 203) {
+        // Other request codes are ignored. A result code that is neither RESULT_OK nor the crop
+        // error leaves everything unchanged.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == AppCompatActivity.RESULT_OK) {
@@ -130,7 +130,7 @@ public class Collage3SectionPresenter implements Collage3SectionComponents.Prese
                 // onCreateCollage later collects by view id.
                 view.onCropResult(imageId, resultUri);
                 addToHashMap(resultUri);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
                 view.onShowMessage(activity.getString(R.string.error_crop));
             }

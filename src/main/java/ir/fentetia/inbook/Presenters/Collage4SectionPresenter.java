@@ -74,7 +74,7 @@ public class Collage4SectionPresenter implements Collage4SectionComponents.Prese
     }
 
     @Override
-    public void onImageViewCLicked(int imageId, String Tag) {
+    public void onImageViewClicked(int imageId, String Tag) {
         // A single pending pick is tracked. Clicking another view before the crop comes back
         // redirects the result to that view and its Tag.
         this.imageId = imageId;
@@ -117,9 +117,9 @@ public class Collage4SectionPresenter implements Collage4SectionComponents.Prese
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for other request codes are ignored. Result codes other than RESULT_OK and 204
-        // have no effect.
-        if (requestCode == 203) {
+        // Results for other request codes are ignored. Result codes other than RESULT_OK and the crop
+        // error have no effect.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == AppCompatActivity.RESULT_OK) {
@@ -130,7 +130,7 @@ public class Collage4SectionPresenter implements Collage4SectionComponents.Prese
                 // to collect.
                 view.onCropResult(imageId, resultUri);
                 addToHashMap(resultUri);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
                 view.onShowMessage(activity.getString(R.string.error_crop));
             }

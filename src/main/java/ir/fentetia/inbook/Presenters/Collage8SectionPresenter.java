@@ -74,10 +74,10 @@ public class Collage8SectionPresenter implements Collage8SectionComponents.Prese
      * as the crop aspect ratio.
      */
     @Override
-    public void onImageViewCLicked(int imageId, String s)
+    public void onImageViewClicked(int imageId, String tag)
     {
         this.imageId = imageId;
-        Tag = s;
+        Tag = tag;
         FishBun.with(activity)
                 .setImageAdapter(new GlideAdapter())
                 .setSelectedImages(new ArrayList<>())
@@ -89,21 +89,20 @@ public class Collage8SectionPresenter implements Collage8SectionComponents.Prese
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // 203: crop image request, 204: crop error result
-        if (requestCode == 203)
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         {
-            CropImage.ActivityResult result1 = CropImage.getActivityResult(data);
-            // Any result code other than OK or 204, such as a cancel, is ignored and leaves the
-            // slot unchanged.
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
+            // Any result code other than OK or the crop error, such as a cancel, is ignored and
+            // leaves the slot unchanged.
             if (resultCode == AppCompatActivity.RESULT_OK)
             {
-                initialRect = result1.getCropRect();
-                final Uri resultUri = result1.getUri();
+                initialRect = result.getCropRect();
+                final Uri resultUri = result.getUri();
                 view.onCropResult(imageId, resultUri);
                 addToHashMap(resultUri);
-            } else if (resultCode == 204)
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
             {
-                Exception err = result1.getError();
+                Exception err = result.getError();
                 view.onShowMessage(activity.getString(R.string.error_crop) + " " + err);
             }
         }
@@ -165,24 +164,24 @@ public class Collage8SectionPresenter implements Collage8SectionComponents.Prese
     {
         // All eight views are checked without stopping early. The result is the same as stopping
         // at the first empty slot.
-        boolean s = true;
+        boolean allSet = true;
         if (!hasNewImage(activity, img1))
-            s = false;
+            allSet = false;
         if (!hasNewImage(activity, img2))
-            s = false;
+            allSet = false;
         if (!hasNewImage(activity, img3))
-            s = false;
+            allSet = false;
         if (!hasNewImage(activity, img4))
-            s = false;
+            allSet = false;
         if (!hasNewImage(activity, img5))
-            s = false;
+            allSet = false;
         if (!hasNewImage(activity, img6))
-            s = false;
+            allSet = false;
         if (!hasNewImage(activity, img7))
-            s = false;
+            allSet = false;
         if (!hasNewImage(activity, img8))
-            s = false;
-        return s;
+            allSet = false;
+        return allSet;
     }
 
 

@@ -40,7 +40,7 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
 
     //Service
     public int initial_service = 0;
-    public int getServerDaTa_service = 1;
+    public int getServerData_service = 1;
 
 
     //data Server
@@ -59,17 +59,17 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
         func = G.get(activity).getComponents().provideFunctions();
         // The token is element 1 of the locally stored list. Until onCreate runs it stays as the
         // empty string.
-        Token = (String) func.loadFromLocalStorage().get(1);
+        Token = func.loadFromLocalStorage().get(1);
     }
 
 
     @Override
     public void onFragmentShowed()
     {
-        // This refetch runs only while the flag equals getServerDaTa_service. Each request sets
+        // This refetch runs only while the flag equals getServerData_service. Each request sets
         // the flag on entry and clears it once the request is dispatched, so a request made
         // offline stays pending until the screen shows again.
-        if (initial_service == getServerDaTa_service)
+        if (initial_service == getServerData_service)
         {
             requestServerGetBaseInfo();
             initial_service = 0;
@@ -96,7 +96,7 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
 
     public void requestServerGetBaseInfo()
     {
-        initial_service = getServerDaTa_service;
+        initial_service = getServerData_service;
         if (func.isNetworkAvailable())
         {
             view.onPresenterSetProgress(true);
@@ -156,7 +156,7 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
 
     private void requestServerGetUserInfo()
     {
-        initial_service = getServerDaTa_service;
+        initial_service = getServerData_service;
         if (func.isNetworkAvailable())
         {
             view.onPresenterSetProgress(true);
@@ -211,7 +211,7 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
     public void requestServerExchangeScoreToCashValue()
     {
         // This flag handling follows the same pattern as requestServerGetBaseInfo.
-        initial_service = getServerDaTa_service;
+        initial_service = getServerData_service;
         if (func.isNetworkAvailable())
         {
             view.onPresenterSetProgress(true);
@@ -267,7 +267,7 @@ public class CustomerClubPresenter implements CustomerClubComponents.PresenterOp
      */
     public void requestServerGetUserIntroduceCodeCalculation()
     {
-        initial_service = getServerDaTa_service;
+        initial_service = getServerData_service;
         if (func.isNetworkAvailable())
         {
             view.onPresenterSetProgress(true);

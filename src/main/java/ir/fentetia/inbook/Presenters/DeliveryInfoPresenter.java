@@ -82,16 +82,16 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
     @Override
     public void onVerifyRelativeClicked(Spinner stateSpinner,
                                         Spinner citySpinner,
-                                        EditText edtRecipientName,
+                                        EditText edtFullName,
                                         EditText edtAddress,
                                         EditText edtPostalCode,
+                                        EditText edtMobile,
                                         EditText edtPhone,
-                                        EditText edtUnit,
                                         EditText edtEmail,
-                                        EditText edtGiftName,
-                                        CheckBox giftCheckBox,
-                                        EditText edtGiftMessage,
-                                        EditText edtNote) {
+                                        EditText edtPresentMessage,
+                                        CheckBox presentCheckBox,
+                                        EditText edtPresentReceiverName,
+                                        EditText edtDescription) {
 
         // The city spinner's first entry is the placeholder hint, so seeing its text here means no
         // real city was picked; the state is not checked on its own because a state placeholder
@@ -102,7 +102,7 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
         } else {
             // Every field is checked before anything is saved, so the user sees errors on all bad
             // fields in one pass.
-            if (validateEditTexts(edtRecipientName, edtAddress, edtPostalCode, edtPhone, edtUnit, edtEmail)) {
+            if (validateEditTexts(edtFullName, edtAddress, edtPostalCode, edtMobile, edtPhone, edtEmail)) {
 
 
                 // A value of -1 means no delivery method is chosen. It is reset on every state or
@@ -117,11 +117,11 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
                         email = "";
                     }
 
-                    String note;
-                    if (edtNote.getText() != null) {
-                        note = edtNote.getText().toString();
+                    String description;
+                    if (edtDescription.getText() != null) {
+                        description = edtDescription.getText().toString();
                     } else {
-                        note = "";
+                        description = "";
                     }
 
                     String methodName = "", methodDescription = "";
@@ -143,25 +143,25 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
                     // Index 0 is the state id and index 1 the city id only when both selected
                     // names are found in tblStatesList and tblCitiesList.
                     ArrayList<Integer> stateAndCityId = getStateAndCityId(stateSpinner, citySpinner);
-                    String giftName, giftMessage;
+                    String presentMessage, presentReceiverName;
 
-                    // Gift name and message are sent empty whenever the box is unchecked, even if
-                    // text was typed into them.
-                    if (giftCheckBox.isChecked()) {
+                    // The present message and receiver name are sent empty whenever the box is
+                    // unchecked, even if text was typed into them.
+                    if (presentCheckBox.isChecked()) {
 
-                        if (edtGiftName.getText().toString() == null || edtGiftName.getText().toString().equals("")) {
-                            giftName = "";
+                        if (edtPresentMessage.getText().toString() == null || edtPresentMessage.getText().toString().equals("")) {
+                            presentMessage = "";
                         } else {
-                            giftName = edtGiftName.getText().toString();
+                            presentMessage = edtPresentMessage.getText().toString();
                         }
-                        if (edtGiftMessage.getText().toString() == null || edtGiftMessage.getText().toString().equals("")) {
-                            giftMessage = "";
+                        if (edtPresentReceiverName.getText().toString() == null || edtPresentReceiverName.getText().toString().equals("")) {
+                            presentReceiverName = "";
                         } else {
-                            giftMessage = edtGiftMessage.getText().toString();
+                            presentReceiverName = edtPresentReceiverName.getText().toString();
                         }
                     } else {
-                        giftName = "";
-                        giftMessage = "";
+                        presentMessage = "";
+                        presentReceiverName = "";
                     }
 
                     // The user moves on to the factor screen only when the model reports the save
@@ -169,22 +169,22 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
                     if (model.saveInformation(
                             stateAndCityId.get(0),
                             stateAndCityId.get(1),
-                            giftCheckBox.isChecked(),
+                            presentCheckBox.isChecked(),
                             edtAddress.getText().toString(),
                             stateSpinner.getSelectedItem().toString(),
                             citySpinner.getSelectedItem().toString(),
                             edtPostalCode.getText().toString(),
-                            giftName,
+                            presentMessage,
                             email,
+                            edtMobile.getText().toString(),
                             edtPhone.getText().toString(),
-                            edtUnit.getText().toString(),
                             methodId,
                             methodName,
                             methodDescription,
                             methodCost,
-                            edtRecipientName.getText().toString(),
-                            giftMessage,
-                            note)) {
+                            edtFullName.getText().toString(),
+                            presentReceiverName,
+                            description)) {
                         view.onPresenterNavigateUser(Frag.FACTOR);
                     } else
                         view.showMessage(activity.getString(R.string.hint_not_saved));
@@ -200,15 +200,15 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
     /**
      * All checks run without stopping early, so each invalid field gets its own error mark.
      */
-    private boolean validateEditTexts(EditText edtRecipientName,
+    private boolean validateEditTexts(EditText edtFullName,
                                       EditText edtAddress,
                                       EditText edtPostalCode,
+                                      EditText edtMobile,
                                       EditText edtPhone,
-                                      EditText edtUnit,
                                       EditText edtEmail) {
         boolean validate = true;
-        if (edtRecipientName.getText() == null || edtRecipientName.getText().toString().equals("")) {
-            view.getError(edtRecipientName);
+        if (edtFullName.getText() == null || edtFullName.getText().toString().equals("")) {
+            view.getError(edtFullName);
             validate = false;
         } else
             validate = true;
@@ -224,16 +224,16 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
             view.getError(edtPostalCode);
             validate = false;
         }
-        // The phone must be 11 characters and start with "09", for example "09123456789".
-        if (edtPhone.getText() == null ||
-                edtPhone.getText().toString().equals("") ||
-                edtPhone.getText().toString().length() != 11 ||
-                !edtPhone.getText().toString().startsWith("09")) {
-            view.getError(edtPhone);
+        // The mobile must be 11 characters and start with "09", for example "09123456789".
+        if (edtMobile.getText() == null ||
+                edtMobile.getText().toString().equals("") ||
+                edtMobile.getText().toString().length() != 11 ||
+                !edtMobile.getText().toString().startsWith("09")) {
+            view.getError(edtMobile);
             validate = false;
         }
-        if (edtUnit.getText() == null || edtUnit.getText().toString().equals("")) {
-            view.getError(edtUnit);
+        if (edtPhone.getText() == null || edtPhone.getText().toString().equals("")) {
+            view.getError(edtPhone);
             validate = false;
         }
         // Email is optional: an empty field passes, and any text must match the platform email
@@ -259,7 +259,7 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
             spinner_list_state.add(state.getName());
         }
 
-        ArrayAdapter<String> birthdayYearAdapter =
+        ArrayAdapter<String> stateAdapter =
                 new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, spinner_list_state) {
 
                     // The font is set on both the closed view and the dropdown rows. The cast
@@ -277,8 +277,8 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
                     }
 
                 };
-        birthdayYearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        view.fillStateSpinner(birthdayYearAdapter);
+        stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        view.fillStateSpinner(stateAdapter);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
             spinner_list_city.add(city.getName());
         }
 
-        ArrayAdapter<String> birthdayYearAdapter =
+        ArrayAdapter<String> cityAdapter =
                 new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, spinner_list_city) {
 
                     public View getView(int position, View convertView, ViewGroup parent) {
@@ -368,8 +368,8 @@ public class DeliveryInfoPresenter implements DeliverInfoComponents.PresenterOps
                     }
 
                 };
-        birthdayYearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        view.fillCitySpinner(birthdayYearAdapter);
+        cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        view.fillCitySpinner(cityAdapter);
     }
 
     private void getDeliveryTypes(int city_id) {

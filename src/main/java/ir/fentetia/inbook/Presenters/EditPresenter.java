@@ -75,7 +75,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
     private boolean hasBorder = false;
     private tbl_image tmpTblImage; // working copy of the image; copied back to G.currentImages when the edit is verified
     private Uri cropResultUri, thumbnailUri, cameraUri;
-    private String fileName, fileSize, imageReolution, itemMinResolution, thumbnailPath;
+    private String fileName, fileSize, imageResolution, itemMinResolution, thumbnailPath;
     private String thumbnailName = "xxx.jpg";
 
     private int imagePosition;
@@ -91,7 +91,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
         this.cropResultUri = null;
         this.thumbnailPath = "";
         this.fileSize = "";
-        this.imageReolution = "";
+        this.imageResolution = "";
         this.itemMinResolution = "";
         this.thumbnailName = "xxx.jpg";
         this.isFill = true;
@@ -150,7 +150,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
         onFill(imgContent);
         //if image is rotated restore the saved rotate degree
         imageRotateCount = tmpTblImage.rotatedegree;
-        if (imageRotateCount != 0) {
+        if (imageRotateCount != Configs.ROTATE_0) {
             initialRotate(imgContent);
         }
         if (tmpTblImage.bordersize != 0) {
@@ -234,7 +234,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // handle result of CropImageActivity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 result.getCropPoints();
@@ -248,8 +248,8 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
                 cropResultUri = result.getUri();
                 view.onCropResult(cropResultUri);
                 isFill = false;
-                imageRotateCount = 0;
-            } else if (resultCode == 204) {
+                imageRotateCount = Configs.ROTATE_0;
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
                 view.showMessage(activity.getString(R.string.error_crop));
             }
@@ -307,7 +307,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
         new Thread(() -> {
             Bitmap b = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             Matrix m = new Matrix();
-            m.postRotate(90);
+            m.postRotate(Configs.ROTATE_90);
             Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
             // The counter cycles 0, 90, 180, 270 and back to 0, so four presses return to the
             // start.
@@ -399,7 +399,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
     @Override
     public void onFill(ImageView imageView) {
         getScreenWidth();
-        imageView.setBackgroundColor(Color.rgb(255, 255, 255));
+        imageView.setBackgroundColor(Color.WHITE);
         if (G.currentItem.ratiowidth < G.currentItem.ratioheight) {
 
             imageView.getLayoutParams().width = G.currentItem.ratiowidth * screenHeight / G.currentItem.ratioheight;
@@ -431,8 +431,8 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
     }
 
     @Override
-    public void onBorder(boolean onoff) {
-        if (onoff) {
+    public void onBorder(boolean isChecked) {
+        if (isChecked) {
             view.onBorderResult(Configs.BORDER_SIZE);
             hasBorder = true;
         } else {
@@ -581,7 +581,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
             tmpTblImage.heightresolution = G.fishImage.heightresolution;
             tmpTblImage.widthresolution = G.fishImage.widthresolution;
 
-            imageRotateCount = 0;
+            imageRotateCount = Configs.ROTATE_0;
 
             view.onReplaceResult(updatedUri);
             // Cleared so the next aspect crop does not open on the old image's rectangle and
@@ -596,9 +596,9 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
     public void onViewGetImageInfo() {
         fileName = tmpTblImage.path;
         fileSize = String.valueOf(tmpTblImage.filesize);
-        imageReolution = tmpTblImage.resolutiondimentions;
+        imageResolution = tmpTblImage.resolutiondimentions;
         itemMinResolution = String.valueOf(G.currentItem.minresolution);
-        view.updateFileInformation(fileName, fileSize, imageReolution, itemMinResolution);
+        view.updateFileInformation(fileName, fileSize, imageResolution, itemMinResolution);
     }
 
     private void showPictureDialog() {
@@ -636,7 +636,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
     private void takePhotoFromCamera() {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File file = new File(Directories.getRootDir(), "camera_file_" + String.valueOf(System.currentTimeMillis() + ".jpg"));
+            File file = new File(Directories.getRootDir(), "camera_file_" + System.currentTimeMillis() + ".jpg");
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 cameraUri = Uri.fromFile(file);
             } else {
@@ -655,7 +655,7 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
      * non-numeric text, which is not caught here.
      */
     private void checkQuality(Uri uri) {
-        int intWidth = 0, intHeight = 0, intNewWidth = 0;
+        int intWidth = 0, intHeight = 0, intBigSide = 0;
         try {
             String resolution = "";
             String[] dimensions = getImageData(uri, PathUtil.getPath(activity, uri));
@@ -664,14 +664,14 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
                 intHeight = Integer.parseInt(dimensions[1]);
                 resolution = intWidth + "\u00d7" + intHeight;
                 if (intWidth > intHeight) {
-                    intNewWidth = intWidth;
+                    intBigSide = intWidth;
                 } else {
-                    intNewWidth = intHeight;
+                    intBigSide = intHeight;
                 }
             } else {
                 resolution = "0\u00d70";
             }
-            tmpTblImage.bigsidresolution = intNewWidth;
+            tmpTblImage.bigsidresolution = intBigSide;
             tmpTblImage.resolutiondimentions = resolution;
             tmpTblImage.widthresolution = intWidth;
             tmpTblImage.heightresolution = intHeight;
@@ -685,17 +685,17 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
      * realPath is fully decoded into memory.
      */
     private String[] getImageData(Uri uri, String realPath) {
-        String[] filePathColumn = {MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
-        Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
+        String[] projection = {MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
+        Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             try {
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
                 int colWidth = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH);
                 int colHeight = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT);
                 cursor.moveToFirst();
-                String imageSize = cursor.getString(colWidth); // holds the width, not the size
+                String width = cursor.getString(colWidth);
                 String height = cursor.getString(colHeight);
-                return new String[]{imageSize, height};
+                return new String[]{width, height};
             } finally {
                 cursor.close();
             }
@@ -705,8 +705,6 @@ public class EditPresenter implements EditComponents.PresenterOpsFromView, EditC
         String width = "" + bitmap.getWidth();
         String height = "" + bitmap.getHeight();
         bitmap.recycle();
-
-        Double.parseDouble(String.valueOf(realPath.length() / 1024.0));
 
         return new String[]{width, height, ""};
 

@@ -59,10 +59,10 @@ public class FactorPresenter implements
     private String Token = "";
     /**
      * initial_service records a request waiting to be replayed; 0 means none. onFragmentShowed
-     * sends the request again only when this equals getServerDaTa_service.
+     * sends the request again only when this equals getServerData_service.
      */
     public int initial_service = 0;
-    public int getServerDaTa_service = 1;
+    public int getServerData_service = 1;
 
     public FactorPresenter(FactorComponents.ViewOpsFromPresenter view) {
         this.view = view;
@@ -76,8 +76,8 @@ public class FactorPresenter implements
         func = G.get(activity).getComponents().provideFunctions();
         // Index 1 of the stored user list is read as the token. The list needs at least two
         // entries, and that entry must be a String or the cast throws.
-        List list_user = func.loadFromLocalStorage();
-        Token = (String) list_user.get(1);
+        List<String> list_user = func.loadFromLocalStorage();
+        Token = list_user.get(1);
 
         makeCompleteProfile();
     }
@@ -85,10 +85,10 @@ public class FactorPresenter implements
     private void requestServerRegisterFactor(){
         // Set before the network check, so with no network the flag stays set and the next
         // onFragmentShowed retries.
-        initial_service = getServerDaTa_service;
+        initial_service = getServerData_service;
         if(func.isNetworkAvailable()){
             view.onPresenterSetProgress(true);
-            JSONObject factor = model.onPresenterMakeFactorJason(Token);
+            JSONObject factor = model.onPresenterMakeFactorJson(Token);
             JSONArray items = model.onPresenterMakeFactorItemsJsonArray();
             func.log("factor: " + factor);
             func.log("items: " + items);
@@ -145,9 +145,9 @@ public class FactorPresenter implements
      */
     private void makeCompleteProfile() {
         boolean profile_completed = false;
-        List list_user = func.loadFromLocalStorage();
-        String email = (String) list_user.get(8);
-        String codemelli = (String) list_user.get(3);
+        List<String> list_user = func.loadFromLocalStorage();
+        String email = list_user.get(8);
+        String codemelli = list_user.get(3);
         if(email.isEmpty() && codemelli.isEmpty()){
             profile_completed = false;
         }else {
@@ -225,7 +225,7 @@ public class FactorPresenter implements
 
     @Override
     public void onFragmentShowed() {
-        if(initial_service == getServerDaTa_service){
+        if(initial_service == getServerData_service){
             requestServerRegisterFactor();
             // Cleared even when the replay found no network again, so a failed submit is replayed
             // at most once.

@@ -106,8 +106,8 @@ public class HomePresenter implements HomeComponents.PresenterOpsFromView {
     }
 
     private void requestServerGetUserInfo(){
-        List list_user = func.loadFromLocalStorage();
-        String Token = (String) list_user.get(1);
+        List<String> list_user = func.loadFromLocalStorage();
+        String Token = list_user.get(1);
         // Without a stored token no request is made, no callback runs and no progress is shown.
         if(Token != null && !Token.isEmpty()) {
             view.onPresenterSetProgress(true);
@@ -129,7 +129,7 @@ public class HomePresenter implements HomeComponents.PresenterOpsFromView {
                                 User user = ob.data.User;
                                 // Only the exact string "1" counts as active. The box is shown
                                 // only when CashBack is also above zero.
-                                boolean is_activated = user.ActiveCashBack.equals("1")? true: false;
+                                boolean is_activated = user.ActiveCashBack.equals("1");
                                 if(is_activated && user.CashBack > 0) {
                                     // The text is built from the full name, cash-back amount,
                                     // discount code and expiry date.

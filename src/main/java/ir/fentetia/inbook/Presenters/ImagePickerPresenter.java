@@ -75,7 +75,7 @@ public class ImagePickerPresenter implements
                 view.onPresenterReplaceFragment((PickerBaseFragment) frag,bundle);
                 break;
             case CLEAR:
-                view.onPresenterClearStackFragments((PickerBaseFragment) frag,bundle);
+                view.onPresenterClearStackFragments(frag,bundle);
                 break;
         }
     }

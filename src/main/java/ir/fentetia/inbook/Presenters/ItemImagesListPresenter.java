@@ -99,11 +99,11 @@ public class ItemImagesListPresenter implements
 	}
 
 	@Override
-	public void onViewEditImagesList(tbl_item tbl_item) {
+	public void onViewEditImagesList(tbl_item item) {
 		FishBun.with(activity)
 		       .setImageAdapter(new GlideAdapter())
-		       .setMinCount(tbl_item.minimages)
-		       .setMaxCount(tbl_item.maximages)
+		       .setMinCount(item.minimages)
+		       .setMaxCount(item.maximages)
 		       .setAlbumSpanCount(1)
 		       .setPickerSpanCount(5)
 		       .setSelectedImages(G.currentImages)

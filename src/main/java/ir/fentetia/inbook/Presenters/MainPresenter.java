@@ -74,7 +74,7 @@ public class MainPresenter implements MainComponents.PresenterOpsFromView, MainC
 		onCallBackRetrofitRx = G.get(activity).getComponents().provideRetrofitCallBack();
 		func = G.get(activity).getComponents().provideFunctions();
 		// index 1 of local storage holds the token
-		Token = (String) func.loadFromLocalStorage().get(1);
+		Token = func.loadFromLocalStorage().get(1);
 		// Setup order: root directory, language, clearing cached factors, then reading
 		// G.currentFactor, and only after that showing the splash fragment.
 		createDirectories();
@@ -180,7 +180,7 @@ public class MainPresenter implements MainComponents.PresenterOpsFromView, MainC
 
 	private void setLocalLanguage() {
 		// get language from local storage
-		String lang = (String) func.loadFromLocalStorage().get(0);
+		String lang = func.loadFromLocalStorage().get(0);
 
 		// An empty stored language falls back to "en".
 		if (lang.equals(""))
@@ -281,10 +281,10 @@ public class MainPresenter implements MainComponents.PresenterOpsFromView, MainC
 	}
 
 	@Override
-	public void onViewMenuIconClicked(MenuIcon MenuIcon) {
+	public void onViewMenuIconClicked(MenuIcon icon) {
 
 		// Icons other than MENU and DELETE are ignored.
-		switch (MenuIcon) {
+		switch (icon) {
 
 			case MENU:
 

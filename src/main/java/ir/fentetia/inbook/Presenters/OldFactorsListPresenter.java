@@ -46,12 +46,12 @@ public class OldFactorsListPresenter implements
 	private String Token = "";
 
 	/**
-	 * The request under way: getServerDaTa_service (1) for the list, getStatus_service (2) for an
+	 * The request under way: getServerData_service (1) for the list, getStatus_service (2) for an
 	 * order's status. Reset to 0 right after subscribing, so it stays set only when the network
 	 * check failed, and the request is repeated when the screen is shown again.
 	 */
 	public int initial_service = 0;
-	public int getServerDaTa_service = 1;
+	public int getServerData_service = 1;
 	public int getStatus_service = 2;
 	/** The order whose status request waits behind the no-internet warning. */
 	private OldFactor pendingStatusFactor;
@@ -68,13 +68,13 @@ public class OldFactorsListPresenter implements
 		onCallBackRetrofitRx = G.get(activity).getComponents().provideRetrofitCallBack();
 		func = G.get(activity).getComponents().provideFunctions();
 		// index 1 of local storage holds the token
-		Token = func.loadFromLocalStorage().get(1).toString();
+		Token = func.loadFromLocalStorage().get(1);
 	}
 
 
 
 	private void requestServerUserFactorList() {
-		initial_service = getServerDaTa_service;
+		initial_service = getServerData_service;
 
 		if (func.isNetworkAvailable()) {
 
@@ -207,7 +207,7 @@ public class OldFactorsListPresenter implements
 
 	@Override
 	public void onFragmentShowed() {
-		if (initial_service == getServerDaTa_service) {
+		if (initial_service == getServerData_service) {
 			requestServerUserFactorList();
 
 			initial_service = 0;

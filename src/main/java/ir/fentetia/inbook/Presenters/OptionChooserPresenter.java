@@ -30,9 +30,9 @@ public class OptionChooserPresenter implements OptionChooserComponents.Presenter
         this.view=view;
     }
 
-    public void onCreate(AppCompatActivity ac, tbl_option ob) {
-        activity=ac;
-        obOption=ob;
+    public void onCreate(AppCompatActivity activity, tbl_option option) {
+        this.activity=activity;
+        obOption=option;
         model=new OptionChooserModel(activity);
         model.setPresenter(this);
         func=G.get(activity).getComponents().provideFunctions();
@@ -76,9 +76,9 @@ public class OptionChooserPresenter implements OptionChooserComponents.Presenter
     }
 
     @Override
-    public void onViewSubmit(tbl_option_item obOption) {
-        if(obOption!=null) {
-            model.onPresenterSaveOptionFeatures(obOption,optionItemsList,this.obOption);
+    public void onViewSubmit(tbl_option_item chosen) {
+        if(chosen!=null) {
+            model.onPresenterSaveOptionFeatures(chosen,optionItemsList,obOption);
             view.onPresenterNavigateUser(Frag.ITEM_PREVIEW);
         }else{
             view.onPresenterShowMessage(activity.getString(R.string.error_no_option_choose));

@@ -78,7 +78,7 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
 
         this.obFactor = obFactor;
         // index 1 of local storage holds the token
-        Token=func.loadFromLocalStorage().get(1).toString();
+        Token=func.loadFromLocalStorage().get(1);
 
         G.paymentFactor=this.obFactor;
 
@@ -104,8 +104,7 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
                 public void onNext(ObUserInfo obUserInfo) {
                     Timber.i("GetUserInfo code: " + obUserInfo.code + " " + obUserInfo.message);
                     if (obUserInfo.code == 200) {
-                        User objUser = obUserInfo.data.User;
-                        user=objUser;
+                        user=obUserInfo.data.User;
 
                         String message="",discountAmount,discountCode = "";
 
@@ -330,8 +329,8 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
         }
     }
 
-    private void requestServerDeleteDiscountCode(String objDiscountCode) {
-        deleteDiscountCode=objDiscountCode;
+    private void requestServerDeleteDiscountCode(String code) {
+        deleteDiscountCode=code;
         initial_service=askDeleteDiscountCode_service;
         if (func.isNetworkAvailable()) {
             view.onPresenterSetProgress( true);
@@ -343,12 +342,12 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
                 }
 
                 @Override
-                public void onNext(ObDiscountCode obDelObDiscountCode) {
-                    Timber.i("DeleteDiscountCode code: " + obDelObDiscountCode.code + " " + obDelObDiscountCode.message);
-                    if (obDelObDiscountCode.code != 200) {
-                        view.onPresenterShowMessage(obDelObDiscountCode.message);
+                public void onNext(ObDiscountCode obDiscountCode) {
+                    Timber.i("DeleteDiscountCode code: " + obDiscountCode.code + " " + obDiscountCode.message);
+                    if (obDiscountCode.code != 200) {
+                        view.onPresenterShowMessage(obDiscountCode.message);
                     } else {
-                        obDiscountCodeData = obDelObDiscountCode.data;
+                        obDiscountCodeData = obDiscountCode.data;
                         discountAdded();
                     }
                 }
@@ -370,7 +369,7 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
                 }
             };
 
-            onCallBackRetrofitRx.askDeleteDiscountCode(func.loadFromLocalStorage().get(4),obFactor.factorid,Token,objDiscountCode)
+            onCallBackRetrofitRx.askDeleteDiscountCode(func.loadFromLocalStorage().get(4),obFactor.factorid,Token,code)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
@@ -397,9 +396,9 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
         strPaymentUrl = dataPaymentInfo.PaymentUrl;
         strForSendPaymentImageUrl=dataPaymentInfo.UrlPayReceipt;
 
-        int visibilityPeyment = (dataPaymentInfo.HasPayOnline == 0 ? View.GONE : View.VISIBLE);
+        int visibilityPayOnline = (dataPaymentInfo.HasPayOnline == 0 ? View.GONE : View.VISIBLE);
         int visibilityAtHome = (dataPaymentInfo.HasPayAtHome == 0 ? View.GONE : View.VISIBLE);
-        int visibilityCartPeyment = (dataPaymentInfo.HasPayCart == 0 ? View.GONE : View.VISIBLE);
+        int visibilityCartPayment = (dataPaymentInfo.HasPayCart == 0 ? View.GONE : View.VISIBLE);
 
         int visibilityDiscount = View.GONE;
 
@@ -408,16 +407,16 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
         if (dataPaymentInfo.IsPay == 1) {
             makeOrderPayedDialog();
             visibilityAtHome = View.GONE;
-            visibilityPeyment = View.GONE;
+            visibilityPayOnline = View.GONE;
             visibilityDiscount = View.GONE;
-            visibilityCartPeyment = View.GONE;
+            visibilityCartPayment = View.GONE;
         } else {
             view.onPresenterSetToolbar(MenuIcon.DELETE);
             visibilityDiscount = View.VISIBLE; //کد تخفیف
         }
 
         view.onPresenterSetDescription(dataPaymentInfo.PayDescription);
-        view.onPresenterSetPaymentMethodButtonsVisibility(visibilityAtHome,visibilityCartPeyment,visibilityPeyment,visibilityDiscount);
+        view.onPresenterSetPaymentMethodButtonsVisibility(visibilityAtHome,visibilityCartPayment,visibilityPayOnline,visibilityDiscount);
         setFactorData();
     }
 
@@ -427,7 +426,7 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
      */
     private void setFactorData(){
         int discountInfoVisibility = (hasUserDiscount()?View.VISIBLE:View.GONE);
-        int LblDiscRowVisibility;
+        int discountRowVisibility;
         int discountDrawableId;
         boolean isEnableDiscountEdt;
         int discountButtonIcon;
@@ -436,13 +435,13 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
         // the user has cash back.
         if (obDiscountCodeData.DiscountCode.equals("")) {
             isDiscountAdded=false;
-            LblDiscRowVisibility = View.GONE;
+            discountRowVisibility = View.GONE;
             discountDrawableId = R.drawable.shape_button_positive;
             isEnableDiscountEdt = true;
             discountButtonIcon = R.drawable.ic_done_white;
         } else {
             isDiscountAdded=true;
-            LblDiscRowVisibility = View.VISIBLE;
+            discountRowVisibility = View.VISIBLE;
             discountDrawableId = R.drawable.shape_button_negative;
             isEnableDiscountEdt = false;
             discountButtonIcon = R.drawable.ic_close_white;
@@ -457,7 +456,7 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
                 func.spacer(obDiscountCodeData.PriceDiscount + "") + " " + activity.getString(R.string.action_currency),
                 func.spacer(obDiscountCodeData.PriceAll + "") + " " + activity.getString(R.string.action_currency));
 
-        view.onPresenterSetDiscountValues(LblDiscRowVisibility,discountDrawableId,isEnableDiscountEdt,discountButtonIcon,obDiscountCodeData,discountInfoVisibility);
+        view.onPresenterSetDiscountValues(discountRowVisibility,discountDrawableId,isEnableDiscountEdt,discountButtonIcon,obDiscountCodeData,discountInfoVisibility);
 
     }
 
@@ -497,9 +496,9 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
     @Override
     public void onViewOnPayOnlineClicked(){
         // The amount sent is the factor's pricepayment, the sum the payment screen shows.
-        long f = obFactor.pricepayment;
-        func.log("a: "+f);
-        String url = strPaymentUrl + "?IdFactor=" + obFactor.factorid + "&PricePay=" + f;
+        long pricePay = obFactor.pricepayment;
+        func.log("a: "+pricePay);
+        String url = strPaymentUrl + "?IdFactor=" + obFactor.factorid + "&PricePay=" + pricePay;
         view.onPresenterOpenBrowserForPayment(url);
     }
 
@@ -571,7 +570,7 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
     @Override
     public void onViewCheckLotteryStatus() {
         // index 14 of local storage holds the lottery status
-        String lotteryVisibility=func.loadFromLocalStorage().get(14).toString();
+        String lotteryVisibility=func.loadFromLocalStorage().get(14);
         // The lottery button is set only when the stored value is non-empty.
         if (!lotteryVisibility.equals(""))
             view.onPresenterSetLotteryButton(lotteryVisibility);

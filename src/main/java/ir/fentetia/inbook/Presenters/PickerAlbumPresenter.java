@@ -107,8 +107,8 @@ public class PickerAlbumPresenter implements PickerAlbumComponents.PresenterOpsF
                         continue;
                     counter++;
                     final long bucketId = cursor.getInt(bucketIndex);
-                    final Album many = albumSet.get(bucketId);
-                    if (many == null) {
+                    final Album bucketAlbum = albumSet.get(bucketId);
+                    if (bucketAlbum == null) {
                         final int idIndex = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         // Thumbnail is the row's content URI, the images URI with the _ID value
                         // appended.
@@ -119,7 +119,7 @@ public class PickerAlbumPresenter implements PickerAlbumComponents.PresenterOpsF
                         if (albumSet.get(0L).thumbnailPath == null)
                             albumSet.get(0L).thumbnailPath = thumbnailUri.toString();
                     } else
-                        many.counter += 1;
+                        bucketAlbum.counter += 1;
                 }
                 // Total of all non-skipped images. For example, buckets holding 2, 5 and 1 images
                 // give 8.
@@ -135,13 +135,13 @@ public class PickerAlbumPresenter implements PickerAlbumComponents.PresenterOpsF
                 albumSet.clear();
 
             final ArrayList<Album> albums = new ArrayList<>();
-            Album totalStory;
+            Album allPhotosAlbum;
             // HashMap order is unspecified, so bucket albums come out in arbitrary order. Only the
             // combined album has a fixed place, index 0.
             for (Album album : albumSet.values()) {
                 if (album.bucketId == 0L) {
-                    totalStory = album;
-                    albums.add(0, totalStory);
+                    allPhotosAlbum = album;
+                    albums.add(0, allPhotosAlbum);
                 } else
                     albums.add(album);
             }

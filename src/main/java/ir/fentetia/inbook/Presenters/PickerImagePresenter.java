@@ -55,8 +55,8 @@ public class PickerImagePresenter implements PickerImageComponents.PresenterOpsF
         return this.pathDir;
     }
 
-    public void setToolbarTitle(int bucketId) {
-        view.onPresenterSetToolbarTitle(bucketId);
+    public void setToolbarTitle(int selectedImageCount) {
+        view.onPresenterSetToolbarTitle(selectedImageCount);
     }
 
     public void setAddImagePath(Uri path) {
@@ -130,8 +130,8 @@ public class PickerImagePresenter implements PickerImageComponents.PresenterOpsF
                     do {
                         if (!exceptGif || !regexUtil.checkGif(cursorImages.getString(cursorImages.getColumnIndex(MediaStore.Images.Media.DATA)))) {
                             int id = cursorImages.getInt(cursorImages.getColumnIndex(MediaStore.Images.Media._ID));
-                            final Uri thumPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
-                            uris[++i] = thumPath;
+                            final Uri thumbnailUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
+                            uris[++i] = thumbnailUri;
                         }
                     } while (cursorImages.moveToNext());
                     uris = Arrays.copyOf(uris, i + 1);

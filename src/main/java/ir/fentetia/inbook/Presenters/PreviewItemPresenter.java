@@ -20,7 +20,6 @@ import ir.fentetia.inbook.Models.Database.tbl_option;
 import ir.fentetia.inbook.Models.Pojo.ObGetItemById;
 import ir.fentetia.inbook.Models.Pojo.ObGetItemOptions;
 import ir.fentetia.inbook.Models.Pojo.ObInBookDialog;
-import ir.fentetia.inbook.Models.Pojo.ObItem;
 import ir.fentetia.inbook.Models.PreviewItemModel;
 import ir.fentetia.inbook.R;
 import ir.fentetia.inbook.Utility.DialogTag;
@@ -84,7 +83,7 @@ public class PreviewItemPresenter
         this.activity = activity;
         this.previewType = type;
         // The model is made here, once the activity is known.
-        this.model = new PreviewItemModel((AppCompatActivity) activity);
+        this.model = new PreviewItemModel(activity);
         model.setPresenter(this);
         onCallBackRetrofitRx = G.get(activity).getComponents().provideRetrofitCallBack();
         func = G.get(activity).getComponents().provideFunctions();
@@ -114,10 +113,9 @@ public class PreviewItemPresenter
                             return;
                         }
 
-                        ObItem ob = obResponse.data;
                         // The gift is built with the parent's id, then the globals are switched to
                         // the gift.
-                        giftItem = model.onPresenterMakeGiftItem(ob, parentItem.getId());
+                        giftItem = model.onPresenterMakeGiftItem(obResponse.data, parentItem.getId());
                         prepareGlobalsForGiftChooser();
                     }
 
@@ -147,17 +145,17 @@ public class PreviewItemPresenter
                     }
 
                     @Override
-                    public void onNext(ObGetItemOptions o) {
-                        Timber.i("GetItemOptions code: " + o.code + " " + o.message);
-                        if (o.code != 200){
-                            view.onPresenterShowMessage(o.message);
+                    public void onNext(ObGetItemOptions obResponse) {
+                        Timber.i("GetItemOptions code: " + obResponse.code + " " + obResponse.message);
+                        if (obResponse.code != 200){
+                            view.onPresenterShowMessage(obResponse.message);
                             view.onPresenterSetProgress(false);
                             return;
                         }
 
                         // Nothing is pushed to the view here. Options reach it through
                         // onModelSetParsedOptionsInTable.
-                        model.onPresenterConvertObjectToTable(o.data.OptionList);
+                        model.onPresenterConvertObjectToTable(obResponse.data.OptionList);
 
                     }
 
@@ -428,7 +426,7 @@ public class PreviewItemPresenter
                 if (G.currentItem.factorid == -1)
                     model.onPresenterSaveNewItem();
                 else {
-                    model.onPresenterUpdateItem();;
+                    model.onPresenterUpdateItem();
                     if (G.currentItem.kind != 0)
                         model.onPresenterUpdateItemImageList();
                 }

@@ -140,18 +140,18 @@ public class ProductPresenter implements ProductComponents.PresenterOpsFromView,
     }
 
     @Override
-    public void onViewProductItemClicked(ObItem myItem, int ItemId) {
+    public void onViewProductItemClicked(ObItem myItem, int productKind) {
         // Index 1 of local storage is the value read as the token in ProfilePresenter. An empty
         // value sends the user to sign in before any item state is touched.
-        if (func.loadFromLocalStorage().get(1).toString().equals("")){
+        if (func.loadFromLocalStorage().get(1).equals("")){
             view.onPresenterNavigateUser(Frag.SIGN_IN,null);
         } else {
             // The previous selection is cleared before the new one is recorded, so no state
             // carries over from an earlier item.
             model.onClearGlobalVariables();
-            model.onPresenterMakeCurrentItem(myItem, ItemId);
-            // ItemId 0 opens the preview; any other id goes to the album picker.
-            if (ItemId==0) {
+            model.onPresenterMakeCurrentItem(myItem, productKind);
+            // productKind 0 opens the preview; any other kind goes to the album picker.
+            if (productKind==0) {
                 view.onPresenterNavigateUser(Frag.ITEM_PREVIEW,myItem);
             } else {
                 view.onPresenterNavigateUser(Frag.PICKER_ALBUM,myItem);

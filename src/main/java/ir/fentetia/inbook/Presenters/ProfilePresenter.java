@@ -82,7 +82,7 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
         this.activity               = activity ;
         this.onCallBackRetrofitRx   = G.get(activity).getComponents().provideRetrofitCallBack() ;
         this.func                   = G.get(activity).getComponents().provideFunctions() ;
-        this.token                  = (String) func.loadFromLocalStorage().get(1);
+        this.token                  = func.loadFromLocalStorage().get(1);
         loadSpinner() ;
     }
 
@@ -96,10 +96,10 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
      */
     public int initial_service      = 0 ;
     public int postData_service     = 1 ;
-    public int getServerDaTa_service = 2 ;
+    public int getServerData_service = 2 ;
 
     private void requestServerGetUserInfo(){
-        initial_service = getServerDaTa_service ;
+        initial_service = getServerData_service ;
         if (func.isNetworkAvailable()) {
             view.onPresenterSetProgress(true);
             onCallBackRetrofitRx.askGetUserInfo(token)
@@ -172,11 +172,11 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
             view.fillSpinner(dataAdapter);
 
             // set value registered in sharedPrefrences
-            if(!func.loadFromLocalStorage().get(9).toString().equals("")){
+            if(!func.loadFromLocalStorage().get(9).equals("")){
                 // The first exact match is selected. A stored value that is not in the list leaves
                 // the default selection.
                 for (int i=0 ; i<G.MethodFamiliar.size() ; i++){
-                    if (G.MethodFamiliar.get(i).equals(func.loadFromLocalStorage().get(9).toString())){
+                    if (G.MethodFamiliar.get(i).equals(func.loadFromLocalStorage().get(9))){
                         view.selectCustomSpinnerItem(G.MethodFamiliar.get(i));
                         break;
                     }
@@ -187,14 +187,14 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
 
 
     @Override
-    public void onPresenterSaveChanges(EditText edtName,EditText edtEmail,
-                                       Button btnBirthDay,AppCompatSpinner edtHowKnowUs, EditText edtInvitationCode ,
+    public void onPresenterSaveChanges(EditText edtName,EditText edtMobile,
+                                       Button btnBirthDay,AppCompatSpinner spinnerHowKnowUs, EditText edtEmail ,
                                        EditText edtReferralCode) {
         // Values are read and the request is sent only when validation passes.
-        if (fieldsFilled(edtName,edtEmail,btnBirthDay,edtInvitationCode ,edtReferralCode)){
-            howKnowAboutUs  = edtHowKnowUs.getSelectedItem().toString() ;
+        if (fieldsFilled(edtName,edtMobile,btnBirthDay,edtEmail ,edtReferralCode)){
+            howKnowAboutUs  = spinnerHowKnowUs.getSelectedItem().toString() ;
             name            = String.valueOf(edtName.getText()) ;
-            email           = String.valueOf(edtInvitationCode.getText());
+            email           = String.valueOf(edtEmail.getText());
             referralCode    = String.valueOf(edtReferralCode.getText()) ;
             birthDay        = String.valueOf(btnBirthDay.getText()) ;
             // The save is marked pending before sending. requestServerPostEditUserInfo clears it
@@ -206,19 +206,19 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
     }
 
 
-    private boolean fieldsFilled(EditText edtName, EditText edtEmail,
-                                  Button btnBirthDay, EditText edtInvitationCode,
+    private boolean fieldsFilled(EditText edtName, EditText edtMobile,
+                                  Button btnBirthDay, EditText edtEmail,
                                  EditText edtReferralCode) {
         // Every check runs even after a failure, so all empty fields are marked at once.
         boolean mResult = true ;
         String nameStr  = String.valueOf(edtName.getText()) ;
-        String emailStr = String.valueOf(edtEmail.getText()) ;
+        String mobileStr = String.valueOf(edtMobile.getText()) ;
         if (nameStr.equals("")){
             edtName.setError(activity.getString(R.string.error_fill_this_fields));
             mResult     = false ;
         }
-        if (emailStr.equals("")){
-            edtEmail.setError(activity.getString(R.string.error_fill_this_fields));
+        if (mobileStr.equals("")){
+            edtMobile.setError(activity.getString(R.string.error_fill_this_fields));
             mResult     = false ;
         }
 
@@ -232,7 +232,7 @@ public class ProfilePresenter implements ProfileComponents.PresenterOpsFromView,
     }
 
     @Override
-    public void onBirthDayButtonCLicked() {
+    public void onBirthDayButtonClicked() {
         showBirthDayDialog();
     }
 

@@ -72,7 +72,7 @@ public class UploadPresenter implements UploadComponents.PresenterOpsFromView,
         func = G.get(activity).getComponents().provideFunctions();
 
         // index 1 of local storage holds the token, sent with askUploadComplete
-        Token = func.loadFromLocalStorage().get(1).toString();
+        Token = func.loadFromLocalStorage().get(1);
 
     }
 
@@ -141,9 +141,9 @@ public class UploadPresenter implements UploadComponents.PresenterOpsFromView,
     }
 
     @Override
-    public void onModelSetUploadingSituation(int uploadedCount, int uploadedPagesCount) {
+    public void onModelSetUploadingSituation(int uploadedCount, int missingCount) {
         view.onPresenterSetUploadData(obCurrentUploading, obLastUploaded,
-                uploadedCount, uploadedPagesCount);
+                uploadedCount, missingCount);
         // Check if all files are uploaded then enable the payment button
         if (allUploadingCount == uploadedCount) {
             view.onPresenterEnablePaymentButton();

@@ -101,7 +101,7 @@ public class VirtualImageMakerPresenter implements VirtualImageMakerComponents.P
             makeThreeFirstPages();
 
         getScreenDimens();
-        imageView.setBackgroundColor(Color.rgb(255, 255, 255));
+        imageView.setBackgroundColor(Color.WHITE);
 
         // Fits the view to the item ratio. Portrait fills the screen height, landscape fills the
         // width, and square uses the width for both. Ratio 3:4 on a 1920-pixel-high screen gives
@@ -126,7 +126,6 @@ public class VirtualImageMakerPresenter implements VirtualImageMakerComponents.P
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String formattedDate = df.format(c.getTime());
-        formattedDate += "";
         thumbnailName = String.valueOf(imagesList.get(index).itemid) + String.valueOf(imagesList.get(index).imageid) + formattedDate + ".jpg";
     }
 

@@ -30,13 +30,13 @@ public class WarningPresenter implements WarningComponents.PresenterOpsFromView 
     }
 
     @Override
-    public void onForceToUpdate(String updateVersion) {
-        openLink(updateVersion);
+    public void onForceToUpdate(String downloadLink) {
+        openLink(downloadLink);
     }
 
     @Override
-    public void onUpdate(String updateVersion) {
-        openLink(updateVersion);
+    public void onUpdate(String downloadLink) {
+        openLink(downloadLink);
     }
 
     private void openLink(String url) {

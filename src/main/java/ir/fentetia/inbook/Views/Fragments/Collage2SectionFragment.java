@@ -117,10 +117,10 @@ public class Collage2SectionFragment extends BaseFragment implements Collage2Sec
                 // Each image view needs a tag in its layout XML, because getTag().toString()
                 // throws when no tag is set. The view id is passed along so that onCropResult can
                 // route the cropped image back to the same view.
-                presenter.onImageViewCLicked(R.id.collage_2_first_image, firstImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_2_first_image, firstImageView.getTag().toString());
                 break;
             case R.id.collage_2_second_image:
-                presenter.onImageViewCLicked(R.id.collage_2_second_image, secondImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_2_second_image, secondImageView.getTag().toString());
                 break;
             case R.id.done_fab:
                 presenter.onCreateCollage(type, firstImageView, secondImageView);

@@ -129,13 +129,13 @@ public class Collage3SectionFragment extends BaseFragment implements Collage3Sec
                 // Each image view needs a tag in its layout XML, because getTag().toString()
                 // throws when no tag is set. The view id is passed along so that the crop
                 // callbacks can route the result back to the same view.
-                presenter.onImageViewCLicked(R.id.collage_3_first_image, firstImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_3_first_image, firstImageView.getTag().toString());
                 break;
             case R.id.collage_3_second_image:
-                presenter.onImageViewCLicked(R.id.collage_3_second_image, secondImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_3_second_image, secondImageView.getTag().toString());
                 break;
             case R.id.collage_3_third_image:
-                presenter.onImageViewCLicked(R.id.collage_3_third_image, thirdImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_3_third_image, thirdImageView.getTag().toString());
                 break;
             case R.id.done_fab:
                 // The views are passed in their on-screen order, first to third, together with the

@@ -125,16 +125,16 @@ public class Collage4SectionFragment extends BaseFragment implements Collage4Sec
                 // Each image view needs a tag in its layout XML, because getTag().toString()
                 // throws when no tag is set. The view id is passed along so that onCropResult can
                 // route the result back to the same view.
-                presenter.onImageViewCLicked(R.id.collage_4_first_image, firstImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_4_first_image, firstImageView.getTag().toString());
                 break;
             case R.id.collage_4_second_image:
-                presenter.onImageViewCLicked(R.id.collage_4_second_image, secondImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_4_second_image, secondImageView.getTag().toString());
                 break;
             case R.id.collage_4_third_image:
-                presenter.onImageViewCLicked(R.id.collage_4_third_image, thirdImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_4_third_image, thirdImageView.getTag().toString());
                 break;
             case R.id.collage_4_fourth_image:
-                presenter.onImageViewCLicked(R.id.collage_4_fourth_image, fourthImageView.getTag().toString());
+                presenter.onImageViewClicked(R.id.collage_4_fourth_image, fourthImageView.getTag().toString());
                 break;
             case R.id.done_fab:
                 // The views are passed in their on-screen order, first to fourth, together with

@@ -90,14 +90,14 @@ public class Collage8SectionFragment extends BaseFragment implements Collage8Sec
         // Each image view must have a tag set in the layout, because getTag() is dereferenced on
         // every click. The view id passed along is what onCropResult later receives to pick the
         // cell.
-        firstImageView.setOnClickListener(view -> presenter.onImageViewCLicked(R.id.collage_8_first_image, firstImageView.getTag().toString()));
-        secondImageView.setOnClickListener(view -> presenter.onImageViewCLicked(R.id.collage_8_second_image, secondImageView.getTag().toString()));
-        thirdImageView.setOnClickListener(view -> presenter.onImageViewCLicked(R.id.collage_8_third_image, thirdImageView.getTag().toString()));
-        fourthImageView.setOnClickListener(view -> presenter.onImageViewCLicked(R.id.collage_8_fourth_image, fourthImageView.getTag().toString()));
-        fifthImageView.setOnClickListener(view -> presenter.onImageViewCLicked(R.id.collage_8_fifth_image, fifthImageView.getTag().toString()));
-        sixthImageView.setOnClickListener(view -> presenter.onImageViewCLicked(R.id.collage_8_sixth_image, sixthImageView.getTag().toString()));
-        seventhImageView.setOnClickListener(view -> presenter.onImageViewCLicked(R.id.collage_8_seventh_image, seventhImageView.getTag().toString()));
-        eighthImageView.setOnClickListener(view -> presenter.onImageViewCLicked(R.id.collage_8_eighth_image, eighthImageView.getTag().toString()));
+        firstImageView.setOnClickListener(view -> presenter.onImageViewClicked(R.id.collage_8_first_image, firstImageView.getTag().toString()));
+        secondImageView.setOnClickListener(view -> presenter.onImageViewClicked(R.id.collage_8_second_image, secondImageView.getTag().toString()));
+        thirdImageView.setOnClickListener(view -> presenter.onImageViewClicked(R.id.collage_8_third_image, thirdImageView.getTag().toString()));
+        fourthImageView.setOnClickListener(view -> presenter.onImageViewClicked(R.id.collage_8_fourth_image, fourthImageView.getTag().toString()));
+        fifthImageView.setOnClickListener(view -> presenter.onImageViewClicked(R.id.collage_8_fifth_image, fifthImageView.getTag().toString()));
+        sixthImageView.setOnClickListener(view -> presenter.onImageViewClicked(R.id.collage_8_sixth_image, sixthImageView.getTag().toString()));
+        seventhImageView.setOnClickListener(view -> presenter.onImageViewClicked(R.id.collage_8_seventh_image, seventhImageView.getTag().toString()));
+        eighthImageView.setOnClickListener(view -> presenter.onImageViewClicked(R.id.collage_8_eighth_image, eighthImageView.getTag().toString()));
         // All eight cells and their container go to the presenter together, in first-to-eighth
         // order.
         fab.setOnClickListener(view -> presenter.onCreateCollage(firstImageView,secondImageView,thirdImageView,fourthImageView,fifthImageView,sixthImageView,seventhImageView,eighthImageView,collage8Relative));

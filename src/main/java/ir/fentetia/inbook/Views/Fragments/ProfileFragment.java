@@ -223,7 +223,7 @@ public class ProfileFragment  extends BaseFragment implements ProfileComponents.
 
     private void onViewClicked() {
         // click handling
-        birthdayDateBtn.setOnClickListener(v -> presenter.onBirthDayButtonCLicked());
+        birthdayDateBtn.setOnClickListener(v -> presenter.onBirthDayButtonClicked());
         imgProfile.setOnClickListener(v -> presenter.onImageViewClicked());
         btnLogout.setOnClickListener(v -> presenter.onLogOutClicked());
         // The views themselves are passed, so the presenter reads whatever values they hold at

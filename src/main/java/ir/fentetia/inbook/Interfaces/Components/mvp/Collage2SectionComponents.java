@@ -30,7 +30,7 @@ public interface Collage2SectionComponents {
          */
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void onImageViewCLicked(int index, String tag);
+        void onImageViewClicked(int index, String tag);
 
         void onCreateCollage(CollageType type, ImageView image1, ImageView image2);
 

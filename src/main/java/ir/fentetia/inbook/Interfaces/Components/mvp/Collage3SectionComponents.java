@@ -31,7 +31,7 @@ public interface Collage3SectionComponents {
     interface PresenterOpsFromView {
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void onImageViewCLicked(int index, String tag);
+        void onImageViewClicked(int index, String tag);
 
         void onCreateCollage(CollageType type, ImageView image1, ImageView image2, ImageView image3);
 

@@ -25,7 +25,7 @@ public interface Collage4SectionComponents {
     interface PresenterOpsFromView {
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void onImageViewCLicked(int index, String tag);
+        void onImageViewClicked(int index, String tag);
 
         /**
          * The argument order fixes slot order. Swapping two ImageViews compiles but places the

@@ -26,7 +26,7 @@ public interface Collage8SectionComponents {
     interface PresenterOpsFromView {
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void onImageViewCLicked(int index, String tag);
+        void onImageViewClicked(int index, String tag);
 
         /**
          * The eight slots are positional, and rl_base is passed alongside them as the containing

@@ -54,7 +54,7 @@ public interface FactorComponents {
          */
         JSONArray onPresenterMakeFactorItemsJsonArray();
 
-        JSONObject onPresenterMakeFactorJason(String shoppingToken);
+        JSONObject onPresenterMakeFactorJson(String shoppingToken);
 
         List<ObFactorPreview> onPresenterGetFactorPreviewItems(tbl_factor factor);
 

@@ -18,12 +18,12 @@ public interface PreviewItemComponents
 {
     interface ViewOpsFromPresenter
     {
-        void onPresenterSetItemBaseInfo(String imagePath, int selectNumber, int verifyBtnImage, int badImageNumber);
+        void onPresenterSetItemBaseInfo(String materialItemName, int justOriginalImages, int hasError, int layImagesInfoVisibility);
 
-        void onPresenterSetItemAdditionalViewsVisibility(int optionBtnVisibility, int giftBtnVisibility,int
-                giftTvVisibility, int madeAlbumCoverBtnVisibility);
+        void onPresenterSetItemAdditionalViewsVisibility(int giftPickerVisibility, int albumCoverVisibility, int
+                giftPickerBackground, int albumCoverBackground);
 
-        void onPresenterChangeAdditionalBackgrounds(int optionBtnImage, int giftBtnImage);
+        void onPresenterChangeAdditionalBackgrounds(int giftPickerBackground, int albumCoverBackground);
 
         void onPresenterSetItemOptionsInfo(List<tbl_option> optionList);
 
@@ -77,7 +77,7 @@ public interface PreviewItemComponents
         /**
          * Returns a boolean so the view can branch on the outcome of the submit.
          */
-        boolean onViewSubmitItem(boolean isItNewOne);
+        boolean onViewSubmitItem(boolean needFurtherMove);
     }
 
     interface ModelOpsFromPresenter

@@ -33,7 +33,7 @@ public interface ProductComponents
          */
         void onViewRequestServer(ir.fentetia.inbook.Utility.Thread thread);
 
-        void onViewProductItemClicked(ObItem item, int index);
+        void onViewProductItemClicked(ObItem item, int productKind);
 
         void onViewSliderClicked(ObSlider slider);
 
@@ -43,7 +43,7 @@ public interface ProductComponents
     interface ModelOpsFromPresenter
     {
         /**
-         * The index goes with the item, like the index the view passes to
+         * The kind goes with the item, like the product kind the view passes to
          * onViewProductItemClicked.
          */
         void onPresenterMakeCurrentItem(ObItem product, int itemMainKind);

@@ -44,7 +44,7 @@ public interface ProfileComponents
 
     interface PresenterOpsFromView
     {
-        void onBirthDayButtonCLicked();
+        void onBirthDayButtonClicked();
 
         void onFragmentShowed();
 

@@ -18,9 +18,9 @@ public interface WarningComponents {
          * Forced and optional updates are separate calls, and each is given the update version as
          * a string.
          */
-        void onForceToUpdate(String updateVersion);
+        void onForceToUpdate(String downloadLink);
 
-        void onUpdate(String updateVersion);
+        void onUpdate(String downloadLink);
 
         void onIgnore();
 
