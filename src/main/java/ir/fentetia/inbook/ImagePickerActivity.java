@@ -102,7 +102,7 @@ public class ImagePickerActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPresenterSetCustomToolbar(MenuIcon leftIcon, String title, int rightIcon) {
+    public void onPresenterSetCustomToolbar(MenuIcon leftIcon, String title, int height) {
         txtToolbar.setText(title);
         ivToolbar.setImageResource(leftIcon == MenuIcon.DONE ? R.drawable.ic_done_white : R.drawable.flag_transparent);
         ivToolbar.setOnClickListener(v -> {

@@ -34,6 +34,7 @@ import ir.fentetia.inbook.Models.MainModel;
 import ir.fentetia.inbook.Models.Pojo.ObInBookDialog;
 import ir.fentetia.inbook.Models.Pojo.ObProduct;
 import ir.fentetia.inbook.Presenters.MainPresenter;
+import ir.fentetia.inbook.Presenters.SocialNetworksImagesPresenter;
 import ir.fentetia.inbook.Utility.DialogTag;
 import ir.fentetia.inbook.Utility.InBookDialogKind;
 import ir.fentetia.inbook.Utility.MenuIcon;
@@ -104,11 +105,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void define() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txtToolbar = (TextView) findViewById(R.id.txtToolbar);
-        ivToolbar = (ImageView) findViewById(R.id.ivToolbar);
-        progress = (InBookProgress) findViewById(R.id.progress);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        txtToolbar = findViewById(R.id.txtToolbar);
+        ivToolbar = findViewById(R.id.ivToolbar);
+        progress = findViewById(R.id.progress);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         progress.setActivity(this);
         progress.setSpeed(100, 500);
@@ -131,17 +132,17 @@ public class MainActivity extends AppCompatActivity
     public void changeHeightDimension(int height) {
         // Animates from the current measured height to the target over 320 ms, applying the value
         // to the layout params on each frame.
-        ValueAnimator widthAnimator = ValueAnimator.ofInt(toolbar.getMeasuredHeight(), height);
-        widthAnimator.addUpdateListener((animation) -> {
+        ValueAnimator heightAnimator = ValueAnimator.ofInt(toolbar.getMeasuredHeight(), height);
+        heightAnimator.addUpdateListener((animation) -> {
             int newHeight = (Integer) animation.getAnimatedValue();
             ViewGroup.LayoutParams lp = toolbar.getLayoutParams();
             lp.height = newHeight;
             toolbar.setLayoutParams(lp);
         });
 
-        widthAnimator.setDuration(320);
+        heightAnimator.setDuration(320);
 
-        widthAnimator.start();
+        heightAnimator.start();
     }
 
     private void dialogInstagramDownloaderFinished() {
@@ -462,12 +463,12 @@ public class MainActivity extends AppCompatActivity
             case Rules:
                 // Rules, Supports, Faq, ReserveOrder and Lottery read fixed positions 10, 11, 12,
                 // 15 and 14 of the stored list. ReserveOrder needs at least 16 entries.
-                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(10).toString());
+                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(10));
                 bundle.putString("INTENT_TITLE", getString(R.string.menu_rules));
                 onPresenterAddFragmentToStack(new HTMLLoaderFragment(), bundle);
                 break;
             case Supports:
-                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(11).toString());
+                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(11));
                 bundle.putString("INTENT_TITLE", getString(R.string.menu_supports));
                 onPresenterAddFragmentToStack(new HTMLLoaderFragment(), bundle);
                 break;
@@ -478,15 +479,15 @@ public class MainActivity extends AppCompatActivity
                 onPresenterAddFragmentToStack(new SocialNetworksImagesFragment(), null);
                 break;
             case Faq:
-                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(12).toString());
+                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(12));
                 bundle.putString("INTENT_TITLE", getString(R.string.menu_faq));
                 onPresenterAddFragmentToStack(new HTMLLoaderFragment(), bundle);
                 break;
             case ReserveOrder:
-                openBrowser(func.loadFromLocalStorage().get(15).toString());
+                openBrowser(func.loadFromLocalStorage().get(15));
                 break;
             case Lottery:
-                openBrowser(func.loadFromLocalStorage().get(14).toString());
+                openBrowser(func.loadFromLocalStorage().get(14));
                 break;
 
             case CustomersClub:
@@ -523,8 +524,7 @@ public class MainActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 129 is the request code used when the Instagram photo picker is started
-        if(requestCode == 129 && resultCode == Activity.RESULT_OK){
+        if(requestCode == SocialNetworksImagesPresenter.INSTAGRAM_REQUEST_CODE && resultCode == Activity.RESULT_OK){
             InstagramPhoto[] photos = InstagramPhotoPicker.getResultPhotos( data );
             List<String> urlList = new ArrayList<>();
 

@@ -61,17 +61,15 @@ public class VirtualizationActivity extends AppCompatActivity implements Virtual
     }
 
     private void define() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txtToolbar = (TextView) findViewById(R.id.txtToolbar);
-        ivToolbar = (ImageView) findViewById(R.id.ivToolbar);
-        progress = (InBookProgress) findViewById(R.id.progress);
+        toolbar = findViewById(R.id.toolbar);
+        txtToolbar = findViewById(R.id.txtToolbar);
+        ivToolbar = findViewById(R.id.ivToolbar);
+        progress = findViewById(R.id.progress);
         progress.setActivity(this);
         progress.setSpeed(100, 500);
 
         fragmentManager = getSupportFragmentManager();
         func = G.get(this).getComponents().provideFunctions();
-
-        fragmentManager = getSupportFragmentManager();
 
         setSupportActionBar(toolbar);
 
@@ -211,18 +209,18 @@ public class VirtualizationActivity extends AppCompatActivity implements Virtual
     }
 
     @Override
-    public void onPresenterReplaceFragment(BaseFragment result, Bundle data) {
-        result.attachPresenter(presenter);
+    public void onPresenterReplaceFragment(BaseFragment fragment, Bundle data) {
+        fragment.attachPresenter(presenter);
 
         try {
             if (data != null)
-                result.setArguments(data);
+                fragment.setArguments(data);
 
             ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             // A replace is not added to the back stack. Back from here takes the empty-stack path
             // unless earlier entries remain.
-            ft.replace(R.id.frame, result);
+            ft.replace(R.id.frame, fragment);
             ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,8 +229,8 @@ public class VirtualizationActivity extends AppCompatActivity implements Virtual
     }
 
     @Override
-    public void onPresenterClearStackFragments(BaseFragment result, Bundle data) {
-        result.attachPresenter(presenter);
+    public void onPresenterClearStackFragments(BaseFragment fragment, Bundle data) {
+        fragment.attachPresenter(presenter);
 
         // popBackStack is asynchronous, so the count does not drop while this loop runs. The loop
         // queues one pop per existing entry.
@@ -241,11 +239,11 @@ public class VirtualizationActivity extends AppCompatActivity implements Virtual
 
         try {
             if (data != null)
-                result.setArguments(data);
+                fragment.setArguments(data);
 
             ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-            ft.replace(R.id.frame, result);
+            ft.replace(R.id.frame, fragment);
             ft.commit();
         } catch (Exception e) {
             e.printStackTrace();

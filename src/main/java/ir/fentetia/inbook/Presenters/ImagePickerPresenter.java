@@ -81,8 +81,8 @@ public class ImagePickerPresenter implements
     }
 
     @Override
-    public void setCustomToolbar(MenuIcon menu, String title, int menuIndex) {
-        view.onPresenterSetCustomToolbar(menu,title,menuIndex);
+    public void setCustomToolbar(MenuIcon menu, String title, int height) {
+        view.onPresenterSetCustomToolbar(menu,title,height);
     }
 
     @Override

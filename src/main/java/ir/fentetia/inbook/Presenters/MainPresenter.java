@@ -261,8 +261,8 @@ public class MainPresenter implements MainComponents.PresenterOpsFromView, MainC
 	}
 
 	@Override
-	public void setCustomToolbar(MenuIcon icon, String title, int badge) {
-		view.onPresenterSetCustomToolbar(icon, title, badge);
+	public void setCustomToolbar(MenuIcon icon, String title, int height) {
+		view.onPresenterSetCustomToolbar(icon, title, height);
 	}
 
 	@Override

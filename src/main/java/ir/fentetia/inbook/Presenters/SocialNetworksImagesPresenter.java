@@ -9,7 +9,7 @@ import ly.kite.instagramphotopicker.InstagramPhotoPicker;
 
 /**
  * Presenter of the social network download screen: the Instagram button opens the Instagram photo
- * picker; MainActivity downloads what comes back (request code 129).
+ * picker; MainActivity downloads what comes back (INSTAGRAM_REQUEST_CODE).
  */
 public class SocialNetworksImagesPresenter implements SocialNetworksImagesComponents.PresenterOpsFromView {
 

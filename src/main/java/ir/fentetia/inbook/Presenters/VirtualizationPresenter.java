@@ -54,8 +54,8 @@ public class VirtualizationPresenter implements VirtualizationComponents.Present
     }
 
     @Override
-    public void setCustomToolbar(MenuIcon icon, String title, int rightIcon) {
-        view.onPresenterSetCustomToolbar(icon, title, rightIcon);
+    public void setCustomToolbar(MenuIcon icon, String title, int height) {
+        view.onPresenterSetCustomToolbar(icon, title, height);
     }
 
     @Override

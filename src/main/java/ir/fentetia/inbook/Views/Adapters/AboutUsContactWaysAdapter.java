@@ -92,9 +92,9 @@ public class AboutUsContactWaysAdapter extends RecyclerView.Adapter<AboutUsConta
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.aboutus_contact_ways_name);
-            img = (ImageView) itemView.findViewById(R.id.aboutus_contact_ways_image);
-            linear = (LinearLayout) itemView.findViewById(R.id.aboutus_contact_ways_linear);
+            name = itemView.findViewById(R.id.aboutus_contact_ways_name);
+            img = itemView.findViewById(R.id.aboutus_contact_ways_image);
+            linear = itemView.findViewById(R.id.aboutus_contact_ways_linear);
 
         }
 

@@ -87,9 +87,9 @@ public class AboutUsOtherAppsAdapter extends RecyclerView.Adapter<AboutUsOtherAp
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.aboutus_other_app_name);
-            img = (ImageView) itemView.findViewById(R.id.aboutus_other_app_image);
-            linear = (LinearLayout) itemView.findViewById(R.id.aboutus_other_app_linear);
+            name = itemView.findViewById(R.id.aboutus_other_app_name);
+            img = itemView.findViewById(R.id.aboutus_other_app_image);
+            linear = itemView.findViewById(R.id.aboutus_other_app_linear);
 
         }
 

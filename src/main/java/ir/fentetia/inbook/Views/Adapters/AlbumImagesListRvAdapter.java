@@ -196,12 +196,12 @@ public class AlbumImagesListRvAdapter extends RecyclerView.Adapter<AlbumImagesLi
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage_row);
-            ivQuality = (ImageView) itemView.findViewById(R.id.ivQuality_row);
-            ivEdit = (ImageView) itemView.findViewById(R.id.ivEdit_row);
-            ivBookPage = (SquareImageView) itemView.findViewById(R.id.ivBookPage_row);
-            txtPageNumber = (TextView) itemView.findViewById(R.id.txtPageNumber_row);
-            layDisplacement = (LinearLayout) itemView.findViewById(R.id.layDisplacement_row);
+            ivImage = itemView.findViewById(R.id.ivImage_row);
+            ivQuality = itemView.findViewById(R.id.ivQuality_row);
+            ivEdit = itemView.findViewById(R.id.ivEdit_row);
+            ivBookPage = itemView.findViewById(R.id.ivBookPage_row);
+            txtPageNumber = itemView.findViewById(R.id.txtPageNumber_row);
+            layDisplacement = itemView.findViewById(R.id.layDisplacement_row);
         }
 
     }

@@ -59,7 +59,7 @@ public class BasketRvAdapter extends RecyclerView.Adapter<BasketRvAdapter.ViewHo
         this.myList = myList;
         this.mContext = mContext;
         this.mListener = mListener;
-        func = G.get((AppCompatActivity) mContext).getComponents().provideFunctions();
+        func = G.get(mContext).getComponents().provideFunctions();
 
     }
 
@@ -206,16 +206,16 @@ public class BasketRvAdapter extends RecyclerView.Adapter<BasketRvAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle_row);
-            ivBackground = (ImageView) itemView.findViewById(R.id.ivBackground_row);
-            txtOneItemPrice = (TextView) itemView.findViewById(R.id.txtOneItemPrice_row);
-            txtWholePrice = (TextView) itemView.findViewById(R.id.txtWholePrice_row);
-            btnEdit = (Button) itemView.findViewById(R.id.btnEdit_row);
-            btnPreview = (Button) itemView.findViewById(R.id.btnPreview_row);
-            btnVirtual = (Button) itemView.findViewById(R.id.btnVirtual_row);
-            incDec = (IncDec) itemView.findViewById(R.id.incDec_row);
-            ivDeleteItem = (ImageView) itemView.findViewById(R.id.ivDeleteItem);
-            btnDescription = (TextView) itemView.findViewById(R.id.btnDescription);
+            txtTitle = itemView.findViewById(R.id.txtTitle_row);
+            ivBackground = itemView.findViewById(R.id.ivBackground_row);
+            txtOneItemPrice = itemView.findViewById(R.id.txtOneItemPrice_row);
+            txtWholePrice = itemView.findViewById(R.id.txtWholePrice_row);
+            btnEdit = itemView.findViewById(R.id.btnEdit_row);
+            btnPreview = itemView.findViewById(R.id.btnPreview_row);
+            btnVirtual = itemView.findViewById(R.id.btnVirtual_row);
+            incDec = itemView.findViewById(R.id.incDec_row);
+            ivDeleteItem = itemView.findViewById(R.id.ivDeleteItem);
+            btnDescription = itemView.findViewById(R.id.btnDescription);
         }
 
     }

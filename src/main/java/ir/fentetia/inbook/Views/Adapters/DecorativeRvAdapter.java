@@ -102,8 +102,8 @@ public class DecorativeRvAdapter extends RecyclerView.Adapter<DecorativeRvAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtLessonTitle = (TextView) itemView.findViewById(R.id.txtTitle_row);
-            ivBackground = (SquareImageView) itemView.findViewById(R.id.ivBackground_row);
+            txtLessonTitle = itemView.findViewById(R.id.txtTitle_row);
+            ivBackground = itemView.findViewById(R.id.ivBackground_row);
         }
     }
 }

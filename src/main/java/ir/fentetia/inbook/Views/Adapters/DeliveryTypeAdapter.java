@@ -75,10 +75,10 @@ public class DeliveryTypeAdapter extends RecyclerView.Adapter<DeliveryTypeAdapte
         ViewHolder(View itemView) {
             super(itemView);
             deliveryTypeItem = itemView.findViewById(R.id.deliver_type_linear);
-            radioButton = (AppCompatRadioButton) itemView.findViewById(R.id.delivery_type_radio_button);
-            name = (TextView) itemView.findViewById(R.id.delivery_name);
-            description = (TextView) itemView.findViewById(R.id.delivery_description);
-            price = (TextView) itemView.findViewById(R.id.delivery_price);
+            radioButton = itemView.findViewById(R.id.delivery_type_radio_button);
+            name = itemView.findViewById(R.id.delivery_name);
+            description = itemView.findViewById(R.id.delivery_description);
+            price = itemView.findViewById(R.id.delivery_price);
 
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override

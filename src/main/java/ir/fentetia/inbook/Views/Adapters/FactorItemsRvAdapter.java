@@ -33,7 +33,7 @@ public class FactorItemsRvAdapter extends RecyclerView.Adapter<FactorItemsRvAdap
         mContext = con;
         // The context must be an AppCompatActivity; any other Context throws ClassCastException
         // here.
-        func = G.get((AppCompatActivity) con).getComponents().provideFunctions();
+        func = G.get(con).getComponents().provideFunctions();
     }
 
     @Override

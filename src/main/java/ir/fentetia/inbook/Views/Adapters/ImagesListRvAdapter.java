@@ -179,7 +179,7 @@ public class ImagesListRvAdapter extends RecyclerView.Adapter<ImagesListRvAdapte
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
         int screenHeight = displaymetrics.heightPixels / 3;
-        iv.setBackgroundColor(Color.rgb(255, 255, 255));
+        iv.setBackgroundColor(Color.WHITE);
 
         if (G.currentItem.ratiowidth * screenHeight < G.currentItem.ratioheight * screenWidth) {
             // Multiplying before dividing keeps integer precision. For example, ratio 2:3 with

@@ -42,7 +42,7 @@ public class ItemsRvAdapter extends RecyclerView.Adapter<ItemsRvAdapter.ViewHold
         mContext = con;
         mListener = listener;
         // mContext must be an AppCompatActivity, or this throws ClassCastException.
-        func = G.get((AppCompatActivity) mContext).getComponents().provideFunctions();
+        func = G.get(mContext).getComponents().provideFunctions();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class OldFactorsRvAdapter extends RecyclerView.Adapter<OldFactorsRvAdapte
 
         // mContext must be an AppCompatActivity; any other Context makes this cast throw
         // ClassCastException.
-        func = G.get((AppCompatActivity) mContext).getComponents().provideFunctions();
+        func = G.get(mContext).getComponents().provideFunctions();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class OldFactorsRvAdapter extends RecyclerView.Adapter<OldFactorsRvAdapte
         holder.txtDate.setText(Date);
 
         String PricePayStr = item.PricePay + "";
-        String s = func.spacer(PricePayStr) + " " + mContext.getString(R.string.action_currency);
-        holder.txtPaymentPrice.setText(s);
+        String paymentPrice = func.spacer(PricePayStr) + " " + mContext.getString(R.string.action_currency);
+        holder.txtPaymentPrice.setText(paymentPrice);
 
         String isPay = item.IsPay == 0 ? mContext.getString(R.string.hint_not_payed) : mContext.getString(R.string.hint_payed);
         holder.txtState.setText(isPay);

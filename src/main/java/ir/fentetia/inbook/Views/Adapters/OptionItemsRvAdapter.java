@@ -42,7 +42,7 @@ public class OptionItemsRvAdapter extends RecyclerView.Adapter<OptionItemsRvAdap
         this.myList = myList;
         this.mContext = mContext;
 
-        func = G.get((AppCompatActivity) mContext).getComponents().provideFunctions();
+        func = G.get(mContext).getComponents().provideFunctions();
     }
 
     @Override

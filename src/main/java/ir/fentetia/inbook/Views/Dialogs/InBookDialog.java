@@ -102,14 +102,14 @@ public class InBookDialog extends DialogFragment implements InBookDialogComponen
         // The presenter gets the activity passed to newInstance, not getActivity().
         presenter.onCreate((AppCompatActivity) activity, obDialog);
 
-        ivMain = (ImageView) view.findViewById(R.id.ivMain_dialog);
-        txtTitle = (TextView) view.findViewById(R.id.txtTitle_dialog);
-        txtContent = (TextView) view.findViewById(R.id.txtContent_dialog);
-        btnPositive = (Button) view.findViewById(R.id.btnPositive_dialog);
-        btnNegative = (Button) view.findViewById(R.id.btnNegative_dialog);
-        btnNormal = (Button) view.findViewById(R.id.btnNormal_dialog);
-        edtInput = (EditText) view.findViewById(R.id.edtInput_dialog);
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        ivMain = view.findViewById(R.id.ivMain_dialog);
+        txtTitle = view.findViewById(R.id.txtTitle_dialog);
+        txtContent = view.findViewById(R.id.txtContent_dialog);
+        btnPositive = view.findViewById(R.id.btnPositive_dialog);
+        btnNegative = view.findViewById(R.id.btnNegative_dialog);
+        btnNormal = view.findViewById(R.id.btnNormal_dialog);
+        edtInput = view.findViewById(R.id.edtInput_dialog);
+        func = G.get(getActivity()).getComponents().provideFunctions();
 
         // Views are only hidden here, except edtInput, which is only ever made visible in input
         // mode.

@@ -79,14 +79,14 @@ public class AboutUsFragment extends BaseFragment implements AboutUsComponents.V
     private void define() {
         // Needs navigationPresenter, so attachPresenter must have run before the view is created.
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_about_us), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
-        laySupport = (LinearLayout) layout.findViewById(R.id.laySupport_menu);
-        layFaq = (LinearLayout) layout.findViewById(R.id.layFaq_menu);
-        layPrivacyPolicy = (LinearLayout) layout.findViewById(R.id.layPrivacyPolicy_menu);
-        rateBtn = (Button) layout.findViewById(R.id.about_us_rate_btn);
-        aboutUsText = (TextView) layout.findViewById(R.id.about_us_text);
-        otherAppsRecycler = (RecyclerView) layout.findViewById(R.id.other_apps_recycler);
-        contactsWayRecycler = (RecyclerView) layout.findViewById(R.id.contacts_way_recycler);
+        func = G.get(getActivity()).getComponents().provideFunctions();
+        laySupport = layout.findViewById(R.id.laySupport_menu);
+        layFaq = layout.findViewById(R.id.layFaq_menu);
+        layPrivacyPolicy = layout.findViewById(R.id.layPrivacyPolicy_menu);
+        rateBtn = layout.findViewById(R.id.about_us_rate_btn);
+        aboutUsText = layout.findViewById(R.id.about_us_text);
+        otherAppsRecycler = layout.findViewById(R.id.other_apps_recycler);
+        contactsWayRecycler = layout.findViewById(R.id.contacts_way_recycler);
     }
 
     private void viewEventHandler() {
@@ -144,19 +144,19 @@ public class AboutUsFragment extends BaseFragment implements AboutUsComponents.V
             case Rules:
                 // The rules, support and FAQ URLs are read from indexes 10, 11 and 12 of the
                 // stored list, in that order.
-                bundle.putString("INTENT_URL", String.valueOf(func.loadFromLocalStorage().get(10).toString()));
+                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(10));
                 bundle.putString("INTENT_TITLE", getString(R.string.menu_rules));
                 bundle.putString("INTENT_HEADER", getString(R.string.menu_about_us));
                 navigationPresenter.setFragment(new HTMLLoaderFragment(), Stack.ADD, bundle);
                 break;
             case Supports:
-                bundle.putString("INTENT_URL", String.valueOf(func.loadFromLocalStorage().get(11).toString()));
+                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(11));
                 bundle.putString("INTENT_TITLE", getString(R.string.menu_supports));
                 bundle.putString("INTENT_HEADER", getString(R.string.menu_about_us));
                 navigationPresenter.setFragment(new HTMLLoaderFragment(), Stack.ADD, bundle);
                 break;
             case Faq:
-                bundle.putString("INTENT_URL", String.valueOf(func.loadFromLocalStorage().get(12).toString()));
+                bundle.putString("INTENT_URL", func.loadFromLocalStorage().get(12));
                 bundle.putString("INTENT_TITLE", getString(R.string.menu_faq));
                 bundle.putString("INTENT_HEADER", getString(R.string.menu_about_us));
                 navigationPresenter.setFragment(new HTMLLoaderFragment(), Stack.ADD, bundle);

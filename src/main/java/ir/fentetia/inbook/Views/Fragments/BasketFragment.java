@@ -98,7 +98,7 @@ public class BasketFragment extends BaseFragment implements BasketComponents.Vie
         // fill.
         presenter = new BasketPresenter(this);
         presenter.onCreate((AppCompatActivity) getActivity());
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
 
         define();
         onViewEventHandler();
@@ -109,10 +109,10 @@ public class BasketFragment extends BaseFragment implements BasketComponents.Vie
 
     private void define() {
         navigationPresenter.setCustomToolbar(MenuIcon.DELETE, getString(R.string.menu_basket), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
-        rvBasket = (RecyclerView) layout.findViewById(R.id.rvBasket);
-        txtWholeCost = (TextView) layout.findViewById(R.id.txtWholeCost);
-        btnAddNewItem = (Button) layout.findViewById(R.id.btnAddNewItem);
-        btnNextStep = (Button) layout.findViewById(R.id.btnNextStep);
+        rvBasket = layout.findViewById(R.id.rvBasket);
+        txtWholeCost = layout.findViewById(R.id.txtWholeCost);
+        btnAddNewItem = layout.findViewById(R.id.btnAddNewItem);
+        btnNextStep = layout.findViewById(R.id.btnNextStep);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         rvBasket.setLayoutManager(llm);

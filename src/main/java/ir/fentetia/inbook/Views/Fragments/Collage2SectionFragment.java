@@ -37,13 +37,13 @@ public class Collage2SectionFragment extends BaseFragment implements Collage2Sec
     }
 
     /**
-     * param1 must be the exact name of a CollageType constant, for example "TWO_A", because
+     * collageType must be the exact name of a CollageType constant, for example "TWO_A", because
      * onCreate passes it to CollageType.valueOf.
      */
-    public static Collage2SectionFragment newInstance(String param1) {
+    public static Collage2SectionFragment newInstance(String collageType) {
         Collage2SectionFragment fragment = new Collage2SectionFragment();
         Bundle args = new Bundle();
-        args.putString(arg_collageType, param1);
+        args.putString(arg_collageType, collageType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -88,7 +88,7 @@ public class Collage2SectionFragment extends BaseFragment implements Collage2Sec
 
     private void define() {
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_collage), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         firstImageView = layout.findViewById(R.id.collage_2_first_image);
         secondImageView = layout.findViewById(R.id.collage_2_second_image);
         doneBtn = layout.findViewById(R.id.done_fab);

@@ -38,13 +38,13 @@ public class Collage3SectionFragment extends BaseFragment implements Collage3Sec
     }
 
     /**
-     * param1 must be the exact name of a CollageType constant, for example "THREE_A", because
+     * collageType must be the exact name of a CollageType constant, for example "THREE_A", because
      * onCreate passes it to CollageType.valueOf.
      */
-    public static Collage3SectionFragment newInstance(String param1) {
+    public static Collage3SectionFragment newInstance(String collageType) {
         Collage3SectionFragment fragment = new Collage3SectionFragment();
         Bundle args = new Bundle();
-        args.putString(arg_collageType, param1);
+        args.putString(arg_collageType, collageType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -95,7 +95,7 @@ public class Collage3SectionFragment extends BaseFragment implements Collage3Sec
 
     private void define() {
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_collage), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         firstImageView = layout.findViewById(R.id.collage_3_first_image);
         secondImageView = layout.findViewById(R.id.collage_3_second_image);
         thirdImageView = layout.findViewById(R.id.collage_3_third_image);

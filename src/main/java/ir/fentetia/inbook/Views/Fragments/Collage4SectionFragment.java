@@ -37,13 +37,13 @@ public class Collage4SectionFragment extends BaseFragment implements Collage4Sec
     }
 
     /**
-     * param1 must be the exact name of a CollageType constant, for example "FOUR_A", because
+     * collageType must be the exact name of a CollageType constant, for example "FOUR_A", because
      * onCreate passes it to CollageType.valueOf.
      */
-    public static Collage4SectionFragment newInstance(String param1) {
+    public static Collage4SectionFragment newInstance(String collageType) {
         Collage4SectionFragment fragment = new Collage4SectionFragment();
         Bundle args = new Bundle();
-        args.putString(arg_collageType, param1);
+        args.putString(arg_collageType, collageType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,7 +92,7 @@ public class Collage4SectionFragment extends BaseFragment implements Collage4Sec
 
     private void define() {
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_collage), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         firstImageView = layout.findViewById(R.id.collage_4_first_image);
         secondImageView = layout.findViewById(R.id.collage_4_second_image);
         thirdImageView = layout.findViewById(R.id.collage_4_third_image);

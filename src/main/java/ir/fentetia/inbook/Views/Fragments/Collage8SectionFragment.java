@@ -67,23 +67,23 @@ public class Collage8SectionFragment extends BaseFragment implements Collage8Sec
     }
 
     private void define() {
-        firstImageView = (ImageView) layout.findViewById(R.id.collage_8_first_image);
-        secondImageView = (ImageView) layout.findViewById(R.id.collage_8_second_image);
-        thirdImageView = (ImageView) layout.findViewById(R.id.collage_8_third_image);
-        fourthImageView = (ImageView) layout.findViewById(R.id.collage_8_fourth_image);
-        fifthImageView = (ImageView) layout.findViewById(R.id.collage_8_fifth_image);
-        sixthImageView = (ImageView) layout.findViewById(R.id.collage_8_sixth_image);
-        seventhImageView = (ImageView) layout.findViewById(R.id.collage_8_seventh_image);
-        eighthImageView = (ImageView) layout.findViewById(R.id.collage_8_eighth_image);
-        collage8Relative = (RelativeLayout) layout.findViewById(R.id.collage_8_relative);
-        fab = (FloatingActionButton) layout.findViewById(R.id.done_fab);
+        firstImageView = layout.findViewById(R.id.collage_8_first_image);
+        secondImageView = layout.findViewById(R.id.collage_8_second_image);
+        thirdImageView = layout.findViewById(R.id.collage_8_third_image);
+        fourthImageView = layout.findViewById(R.id.collage_8_fourth_image);
+        fifthImageView = layout.findViewById(R.id.collage_8_fifth_image);
+        sixthImageView = layout.findViewById(R.id.collage_8_sixth_image);
+        seventhImageView = layout.findViewById(R.id.collage_8_seventh_image);
+        eighthImageView = layout.findViewById(R.id.collage_8_eighth_image);
+        collage8Relative = layout.findViewById(R.id.collage_8_relative);
+        fab = layout.findViewById(R.id.done_fab);
 
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_collage),
                 (int) getResources().getDimension(R.dimen.toolbar_normal_size));
 
         // func is assigned here, so onShowMessage and onFinished rely on define() having run
         // first.
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
     }
 
     private void onViewClicked() {

@@ -55,7 +55,7 @@ public class CollagesListFragment extends BaseFragment implements CollagesListCo
     }
 
     private void define() {
-        collageListRv = (RecyclerView) layout.findViewById(R.id.collage_List_rv);
+        collageListRv = layout.findViewById(R.id.collage_List_rv);
 
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_collage),
                 (int) getResources().getDimension(R.dimen.toolbar_normal_size));

@@ -68,7 +68,7 @@ public class CustomerClubFragment extends BaseFragment implements CustomerClubCo
         super.onViewCreated(view, savedInstanceState);
         // func is fetched before define() and before the presenter exists, so messages from the
         // first server request can already be shown.
-        func = G.get((AppCompatActivity) requireActivity()).getComponents().provideFunctions();
+        func = G.get(requireActivity()).getComponents().provideFunctions();
         define();
         onViewEventHandler();
 
@@ -83,32 +83,32 @@ public class CustomerClubFragment extends BaseFragment implements CustomerClubCo
         // onPresenterSetProgress(false) is called.
         navigationPresenter.setProgress(true);
 
-        rbUserLevel = (RatingBar) layout.findViewById(R.id.rbUserLevel);
-        btnShareReferralCode = (Button) layout.findViewById(R.id.btnShareReferralCode);
-        btnChangePointToCredit = (Button) layout.findViewById(R.id.btnChangePointToCredit);
-        btnChanceCircle = (Button) layout.findViewById(R.id.btnChanceCircle);
-        btnReferrerOperations = (Button) layout.findViewById(R.id.btnReferrerOperations);
-        ivInfoChanceCircle = (ImageView) layout.findViewById(R.id.ivInfoChanceCircle);
-        ivInfoCashValue = (ImageView) layout.findViewById(R.id.ivInfoCashValue);
-        ivInfoPoints = (ImageView) layout.findViewById(R.id.ivInfoPoints);
-        ivInfoReferralCodeShare = (ImageView) layout.findViewById(R.id.ivInfoReferralCodeShare);
-        ivInfoUserLevel = (ImageView) layout.findViewById(R.id.ivInfoUserLevel);
-        txtReferralCode = (TextView) layout.findViewById(R.id.txtReferralCode);
-        txtCashValue = (TextView) layout.findViewById(R.id.txtCashValue);
-        txtCashExpireDate = (TextView) layout.findViewById(R.id.txtCashExpireDate);
-        txtDiscountCode = (TextView) layout.findViewById(R.id.txtDiscountCode);
-        txtPoints = (TextView) layout.findViewById(R.id.txtPoints);
-        txtLotteryInfo = (TextView) layout.findViewById(R.id.txtLotteryInfo);
-        txtLotteryDescription = (TextView) layout.findViewById(R.id.txtLotteryDescription);
-        layChanceCircle = (LinearLayout) layout.findViewById(R.id.layChanceCircle);
-        layScore = (LinearLayout) layout.findViewById(R.id.layScore);
-        layDiscount = (LinearLayout) layout.findViewById(R.id.layDiscount);
-        layCashExpireDate = (LinearLayout) layout.findViewById(R.id.layCashExpireDate);
-        layCashValue = (LinearLayout) layout.findViewById(R.id.layCashValue);
-        layReferralCode = (LinearLayout) layout.findViewById(R.id.layReferralCode);
-        layIntroduceToOthers = (LinearLayout) layout.findViewById(R.id.layIntroduceToOthers);
-        layUserLevel = (LinearLayout) layout.findViewById(R.id.layUserLevel);
-        cvLotteryInfo = (CardView) layout.findViewById(R.id.cvLotteryInfo);
+        rbUserLevel = layout.findViewById(R.id.rbUserLevel);
+        btnShareReferralCode = layout.findViewById(R.id.btnShareReferralCode);
+        btnChangePointToCredit = layout.findViewById(R.id.btnChangePointToCredit);
+        btnChanceCircle = layout.findViewById(R.id.btnChanceCircle);
+        btnReferrerOperations = layout.findViewById(R.id.btnReferrerOperations);
+        ivInfoChanceCircle = layout.findViewById(R.id.ivInfoChanceCircle);
+        ivInfoCashValue = layout.findViewById(R.id.ivInfoCashValue);
+        ivInfoPoints = layout.findViewById(R.id.ivInfoPoints);
+        ivInfoReferralCodeShare = layout.findViewById(R.id.ivInfoReferralCodeShare);
+        ivInfoUserLevel = layout.findViewById(R.id.ivInfoUserLevel);
+        txtReferralCode = layout.findViewById(R.id.txtReferralCode);
+        txtCashValue = layout.findViewById(R.id.txtCashValue);
+        txtCashExpireDate = layout.findViewById(R.id.txtCashExpireDate);
+        txtDiscountCode = layout.findViewById(R.id.txtDiscountCode);
+        txtPoints = layout.findViewById(R.id.txtPoints);
+        txtLotteryInfo = layout.findViewById(R.id.txtLotteryInfo);
+        txtLotteryDescription = layout.findViewById(R.id.txtLotteryDescription);
+        layChanceCircle = layout.findViewById(R.id.layChanceCircle);
+        layScore = layout.findViewById(R.id.layScore);
+        layDiscount = layout.findViewById(R.id.layDiscount);
+        layCashExpireDate = layout.findViewById(R.id.layCashExpireDate);
+        layCashValue = layout.findViewById(R.id.layCashValue);
+        layReferralCode = layout.findViewById(R.id.layReferralCode);
+        layIntroduceToOthers = layout.findViewById(R.id.layIntroduceToOthers);
+        layUserLevel = layout.findViewById(R.id.layUserLevel);
+        cvLotteryInfo = layout.findViewById(R.id.cvLotteryInfo);
     }
 
     private void onViewEventHandler() {

@@ -47,7 +47,7 @@ public class DeliveryInfoFragment extends BaseFragment implements
     EditText edtMobileNumber;
     EditText edtTelNumber;
     EditText edtEmail;
-    CheckBox edtItIsPresent;
+    CheckBox chkIsPresent;
     EditText edtPresentMessage;
     EditText edtPresentReceiverName;
     Button btnConfirm;
@@ -110,7 +110,7 @@ public class DeliveryInfoFragment extends BaseFragment implements
         edtMobileNumber = layout.findViewById(R.id.edtMobile);
         edtTelNumber = layout.findViewById(R.id.edtPhone);
         edtEmail = layout.findViewById(R.id.edtEmail);
-        edtItIsPresent = layout.findViewById(R.id.edtItIsPresent);
+        chkIsPresent = layout.findViewById(R.id.edtItIsPresent);
         edtPresentMessage = layout.findViewById(R.id.edtPresentMessage);
         edtPresentReceiverName = layout.findViewById(R.id.edtPresentReceiverName);
         btnConfirm = layout.findViewById(R.id.btnConfirm);
@@ -119,10 +119,10 @@ public class DeliveryInfoFragment extends BaseFragment implements
         txtHintPresentReceiverName = layout.findViewById(R.id.txtHintPresentReceiverName);
         // Changes the toolbar while this screen is open. onDestroy restores the basket toolbar.
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_delivery_info), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         sprState.setOnItemSelectedListener(this);
         sprCity.setOnItemSelectedListener(this);
-        edtItIsPresent.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        chkIsPresent.setOnCheckedChangeListener((buttonView, isChecked) -> {
             presenter.giftCheckBoxCheckedListener(isChecked);
         });
     }
@@ -131,7 +131,7 @@ public class DeliveryInfoFragment extends BaseFragment implements
         // The widgets are passed rather than their text, so the presenter reads the current
         // contents at click time and can flag an empty field through getError.
         btnConfirm.setOnClickListener(v -> presenter.onVerifyRelativeClicked(sprState, sprCity, edtFullName, edtAddress, edtPostalCode,
-                edtMobileNumber, edtTelNumber, edtEmail, edtPresentMessage, edtItIsPresent, edtPresentReceiverName, edtDescription));
+                edtMobileNumber, edtTelNumber, edtEmail, edtPresentMessage, chkIsPresent, edtPresentReceiverName, edtDescription));
     }
 
     @Override
@@ -238,13 +238,13 @@ public class DeliveryInfoFragment extends BaseFragment implements
         if (address.isIspresent()) {
             // setChecked fires the checkbox listener only when the state actually changes. The
             // field visibility is therefore also set directly.
-            edtItIsPresent.setChecked(true);
+            chkIsPresent.setChecked(true);
             edtPresentMessage.setVisibility(View.VISIBLE);
             edtPresentMessage.setText(address.getPresentcomment());
             edtPresentReceiverName.setVisibility(View.VISIBLE);
             edtPresentReceiverName.setText(address.getPresentname());
         } else {
-            edtItIsPresent.setChecked(false);
+            chkIsPresent.setChecked(false);
         }
         // getPosition returns -1 when the province is not in the adapter.
         sprState.setSelection(stateAdapter.getPosition(address.getProvince()));
@@ -255,9 +255,9 @@ public class DeliveryInfoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPresenterNavigateUser(Frag replaceFragmentResult) {
+    public void onPresenterNavigateUser(Frag frag) {
         // Only FACTOR leads anywhere. Any other value is ignored.
-        switch (replaceFragmentResult) {
+        switch (frag) {
             case FACTOR:
                 navigationPresenter.setFragment(new FactorFragment(), Stack.ADD, null);
                 break;
@@ -280,7 +280,7 @@ public class DeliveryInfoFragment extends BaseFragment implements
     public void onHiddenChanged(boolean hidden) {
         // Runs when a fragment transaction shows or hides this fragment. Only becoming visible
         // again notifies the presenter.
-        if (hidden == false) {
+        if (!hidden) {
             presenter.onFragmentShowed();
         }
     }

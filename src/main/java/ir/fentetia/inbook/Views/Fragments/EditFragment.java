@@ -121,7 +121,7 @@ public class EditFragment extends BaseFragment implements EditComponents.ViewOps
         crop = layout.findViewById(R.id.crop);
         rotate = layout.findViewById(R.id.rotate);
         replace = layout.findViewById(R.id.replace);
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         borderSwitch.setOnCheckedChangeListener(this);
 
         // Any kind other than 3 counts as an album and shows the border controls. Kind 3 leaves
@@ -169,9 +169,9 @@ public class EditFragment extends BaseFragment implements EditComponents.ViewOps
     public void onBorderResult(int borderResultSize) {
         // A non-zero border shows white through the padding; zero falls back to black.
         if (borderResultSize != 0)
-            borderRelative.setBackgroundColor(Color.rgb(255, 255, 255));
+            borderRelative.setBackgroundColor(Color.WHITE);
         else
-            borderRelative.setBackgroundColor(Color.rgb(0, 0, 0));
+            borderRelative.setBackgroundColor(Color.BLACK);
 
         // dp to px
         int pixel = (int) (borderResultSize * getResources().getDisplayMetrics().density + 0.5f);

@@ -102,15 +102,15 @@ public class FactorFragment extends BaseFragment implements FactorComponents.Vie
     private void define()
     {
         navigationPresenter.setCustomToolbar(MenuIcon.DELETE, getString(R.string.menu_factor),(int) getResources().getDimension(R.dimen.toolbar_normal_size));
-        rvFactor=(RecyclerView) layout.findViewById(R.id.rvFactorItems);
-        btnConfirm=(Button) layout.findViewById(R.id.btnConfirm);
-        txtNameFamily=(TextView)layout.findViewById(R.id.txtNameFamily);
-        txtPhone=(TextView)layout.findViewById(R.id.txtPhone);
-        txtAddress=(TextView)layout.findViewById(R.id.txtAddress);
-        txtPostalCode=(TextView)layout.findViewById(R.id.txtPostalCode);
-        layGiftToPerson=(LinearLayout)layout.findViewById(R.id.layGiftToPerson);
-        txtGiftToPersonText=(TextView)layout.findViewById(R.id.txtGiftToPersonText);
-        txtGiftToPersonName=(TextView)layout.findViewById(R.id.txtGiftToPersonName);
+        rvFactor=layout.findViewById(R.id.rvFactorItems);
+        btnConfirm=layout.findViewById(R.id.btnConfirm);
+        txtNameFamily=layout.findViewById(R.id.txtNameFamily);
+        txtPhone=layout.findViewById(R.id.txtPhone);
+        txtAddress=layout.findViewById(R.id.txtAddress);
+        txtPostalCode=layout.findViewById(R.id.txtPostalCode);
+        layGiftToPerson=layout.findViewById(R.id.layGiftToPerson);
+        txtGiftToPersonText=layout.findViewById(R.id.txtGiftToPersonText);
+        txtGiftToPersonName=layout.findViewById(R.id.txtGiftToPersonName);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         rvFactor.setLayoutManager(layoutManager);
 

@@ -67,9 +67,9 @@ public class HTMLLoaderFragment extends BaseFragment implements HTMLLoaderCompon
     }
     private void define()
     {
-        webView=(WebViewSuite)layout.findViewById(R.id.webView);
+        webView=layout.findViewById(R.id.webView);
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING,title,(int) getResources().getDimension(R.dimen.toolbar_normal_size));
-        func= G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func= G.get(getActivity()).getComponents().provideFunctions();
     }
     @Override
     public void loadUrl(String url)

@@ -111,17 +111,17 @@ public class HomeFragment extends BaseFragment implements HomeComponents.ViewOps
         {
             e.printStackTrace();
         }
-        sliderShow =(SliderLayout)layout.findViewById(R.id.slider);
-        rvMaterials =(RecyclerView) layout.findViewById(R.id.rvMaterials);
-        txtBasketItemCount =(TextView)layout.findViewById(R.id.txtBasketItemCount);
-        btnBasket=(LinearLayout)layout.findViewById(R.id.btnBasket);
+        sliderShow =layout.findViewById(R.id.slider);
+        rvMaterials =layout.findViewById(R.id.rvMaterials);
+        txtBasketItemCount =layout.findViewById(R.id.txtBasketItemCount);
+        btnBasket=layout.findViewById(R.id.btnBasket);
         viewSliderClicker=layout.findViewById(R.id.viewSliderClicker);
-        laySlider=(RelativeLayout)layout.findViewById(R.id.laySlider);
-        txtMessageBox=(TextView)layout.findViewById(R.id.txtMessageBox);
+        laySlider=layout.findViewById(R.id.laySlider);
+        txtMessageBox=layout.findViewById(R.id.txtMessageBox);
           LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvMaterials.setLayoutManager(layoutManager);
         // requireActivity throws IllegalStateException if the fragment is not attached.
-        func = G.get((AppCompatActivity) requireActivity()).getComponents().provideFunctions();
+        func = G.get(requireActivity()).getComponents().provideFunctions();
     }
     private void onViewEventHandler()
     {

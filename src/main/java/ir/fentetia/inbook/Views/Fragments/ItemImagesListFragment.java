@@ -128,7 +128,7 @@ public class ItemImagesListFragment extends BaseFragment implements ItemImagesLi
         btnConfirm = layout.findViewById(R.id.btnConfirm);
         fabAddImage = layout.findViewById(R.id.fabAddImage);
 
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
     }
 
     private void onViewEventHandler() {

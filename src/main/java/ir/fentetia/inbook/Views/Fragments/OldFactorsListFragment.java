@@ -83,7 +83,7 @@ public class OldFactorsListFragment extends BaseFragment implements OldFactorsLi
     }
 
     private void define() {
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_last_orders), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
         rvFactors = layout.findViewById(R.id.rvFactors);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);

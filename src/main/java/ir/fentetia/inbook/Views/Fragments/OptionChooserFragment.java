@@ -79,7 +79,7 @@ public class OptionChooserFragment extends BaseFragment implements OptionChooser
         presenter.onCreate((AppCompatActivity) getActivity(), obOption);
 
         // func must be ready before the presenter's data request below can trigger a toast.
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
 
         define();
         onViewEventHandler();

@@ -107,29 +107,29 @@ public class PaymentFragment extends BaseFragment implements
     private void define() {
         // func is assigned here, not in onCreate. onResume and onPresenterShowMessage rely on this
         // having run first.
-        func = G.get(((AppCompatActivity) getActivity())).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         // toolbar
         onPresenterSetToolbar(MenuIcon.NOTHING);
         // views
-        txtMessageBox = (TextView) layout.findViewById(R.id.txtMessageBox);
-        txtDescription = (TextView) layout.findViewById(R.id.txtDescription);
-        layDiscount = (LinearLayout) layout.findViewById(R.id.layDiscount);
-        layEditDiscount = (LinearLayout) layout.findViewById(R.id.layEditDiscount);
-        txtDiscountValue = (TextView) layout.findViewById(R.id.txtDiscountValue);
-        txtPaymentValue = (TextView) layout.findViewById(R.id.txtPaymentValue);
-        txtFactorNumber = (TextView) layout.findViewById(R.id.txtFactorNumber);
-        txtWholeValue = (TextView) layout.findViewById(R.id.txtWholeValue);
-        txtDiscountItemsContains = (TextView) layout.findViewById(R.id.txtDiscountItemsContains);
-        txtDiscountType = (TextView) layout.findViewById(R.id.txtDiscountType);
-        txtNumberOfDiscountContains = (TextView) layout.findViewById(R.id.txtNumberOfDiscountContains);
-        btnPayOnline = (Button) layout.findViewById(R.id.btnPayOnline);
-        btnPayAtHome = (Button) layout.findViewById(R.id.btnPayAtHome);
-        btnPayInUserWay = (Button) layout.findViewById(R.id.btnPayInUserWay);
-        btnSendBillImage = (Button) layout.findViewById(R.id.btnSendBillImage);
-        btnLottery = (Button) layout.findViewById(R.id.btnLottery);
-        fabRefresh = (FloatingActionButton) layout.findViewById(R.id.fabRefresh);
-        edtDiscount = (EditText) layout.findViewById(R.id.edtDiscount);
-        ivDiscount = (ImageView) layout.findViewById(R.id.ivDiscount);
+        txtMessageBox = layout.findViewById(R.id.txtMessageBox);
+        txtDescription = layout.findViewById(R.id.txtDescription);
+        layDiscount = layout.findViewById(R.id.layDiscount);
+        layEditDiscount = layout.findViewById(R.id.layEditDiscount);
+        txtDiscountValue = layout.findViewById(R.id.txtDiscountValue);
+        txtPaymentValue = layout.findViewById(R.id.txtPaymentValue);
+        txtFactorNumber = layout.findViewById(R.id.txtFactorNumber);
+        txtWholeValue = layout.findViewById(R.id.txtWholeValue);
+        txtDiscountItemsContains = layout.findViewById(R.id.txtDiscountItemsContains);
+        txtDiscountType = layout.findViewById(R.id.txtDiscountType);
+        txtNumberOfDiscountContains = layout.findViewById(R.id.txtNumberOfDiscountContains);
+        btnPayOnline = layout.findViewById(R.id.btnPayOnline);
+        btnPayAtHome = layout.findViewById(R.id.btnPayAtHome);
+        btnPayInUserWay = layout.findViewById(R.id.btnPayInUserWay);
+        btnSendBillImage = layout.findViewById(R.id.btnSendBillImage);
+        btnLottery = layout.findViewById(R.id.btnLottery);
+        fabRefresh = layout.findViewById(R.id.fabRefresh);
+        edtDiscount = layout.findViewById(R.id.edtDiscount);
+        ivDiscount = layout.findViewById(R.id.ivDiscount);
         // The label and the id are joined by a single space.
         txtFactorNumber.setText(getString(R.string.hint_factor_number) + " " + obFactor.factorid);
     }

@@ -80,12 +80,12 @@ public class PickerAlbumFragment extends PickerBaseFragment implements PickerAlb
     }
 
     private void define() {
-        relAlbumEmpty = (RelativeLayout) layout.findViewById(R.id.rel_album_empty);
-        progressAlbumText = (TextView) layout.findViewById(R.id.txt_album_msg);
-        linearAlbumCamera = (LinearLayout) layout.findViewById(R.id.lin_album_camera);
+        relAlbumEmpty = layout.findViewById(R.id.rel_album_empty);
+        progressAlbumText = layout.findViewById(R.id.txt_album_msg);
+        linearAlbumCamera = layout.findViewById(R.id.lin_album_camera);
         // The camera row shows only when the picker was asked for it (setCamera).
         linearAlbumCamera.setVisibility(fishton.isCamera ? View.VISIBLE : View.GONE);
-        recyclerAlbumList = (RecyclerView) layout.findViewById(R.id.recycler_album_list);
+        recyclerAlbumList = layout.findViewById(R.id.recycler_album_list);
         // fishton is set in PickerBaseFragment.onCreate, which runs before onViewCreated.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), fishton.spanCount);
         recyclerAlbumList.setLayoutManager(layoutManager);

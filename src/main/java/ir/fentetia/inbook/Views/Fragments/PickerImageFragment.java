@@ -91,7 +91,7 @@ public class PickerImageFragment extends PickerBaseFragment implements PickerIma
     }
 
     private void define() {
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_picker_list);
+        recyclerView = layout.findViewById(R.id.recycler_picker_list);
         layoutManager = new GridLayoutManager(getActivity(), fishton.photoSpanCount, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         strGallery = getString(R.string.hint_gallery);
@@ -113,8 +113,8 @@ public class PickerImageFragment extends PickerBaseFragment implements PickerIma
 
             if (view instanceof SquareFrameLayout) {
                 SquareFrameLayout frameLayout = (SquareFrameLayout) view;
-                RadioWithTextButton btnSelect = (RadioWithTextButton) frameLayout.findViewById(R.id.btn_thumb_count);
-                ImageView imgThumb = (ImageView) frameLayout.findViewById(R.id.img_thumb_image);
+                RadioWithTextButton btnSelect = frameLayout.findViewById(R.id.btn_thumb_count);
+                ImageView imgThumb = frameLayout.findViewById(R.id.img_thumb_image);
                 // Each cell's tag holds its image Uri. Untagged cells are skipped.
                 Uri imagePath = (Uri) frameLayout.getTag();
 

@@ -123,7 +123,7 @@ public class PreviewItemFragment extends BaseFragment implements PreviewItemComp
         presenter = new PreviewItemPresenter(this);
         presenter.onCreate((AppCompatActivity) getActivity(), previewType);
 
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
 
         // Views must be bound before listeners and the adapter are attached. The three presenter
         // requests come last because their callbacks write into those views and the adapter.
@@ -312,13 +312,13 @@ public class PreviewItemFragment extends BaseFragment implements PreviewItemComp
     }
 
     @Override
-    public void onPresenterGoCustomGift(tbl_item tbl_item) {
+    public void onPresenterGoCustomGift(tbl_item item) {
         // Picker limits come from the item's minimages and maximages. G.currentImages is passed as
         // the preselection and, unlike in ProductFragment, is not cleared first.
         FishBun.with(getActivity())
                 .setImageAdapter(new GlideAdapter())
-                .setMinCount(tbl_item.minimages)
-                .setMaxCount(tbl_item.maximages)
+                .setMinCount(item.minimages)
+                .setMaxCount(item.maximages)
                 .setAlbumSpanCount(1)
                 .setPickerSpanCount(5)
                 .setSelectedImages(G.currentImages)

@@ -147,7 +147,7 @@ public class ProductFragment extends BaseFragment implements ProductComponents.V
         rvItems.setLayoutManager(linearLayoutManagerT);
 
         // requireNonNull throws if the fragment is no longer attached to an activity.
-        func = G.get((AppCompatActivity) Objects.requireNonNull(getActivity())).getComponents().provideFunctions();
+        func = G.get(Objects.requireNonNull(getActivity())).getComponents().provideFunctions();
     }
 
     private void onViewEventHandler() {

@@ -129,7 +129,7 @@ public class ProfileFragment  extends BaseFragment implements ProfileComponents.
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_profile), (int)getResources().getDimension(R.dimen.toolbar_normal_size));
 
         //initialize functions
-        func= G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func= G.get(getActivity()).getComponents().provideFunctions();
     }
 
     //---------------------Presenter Callbacks------------------------

@@ -85,7 +85,7 @@ public class SignInFragment  extends BaseFragment implements SignInComponents.Vi
         // The splash-size toolbar with an empty title is also used by SignVerifyFragment.
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, "", (int)getResources().getDimension(R.dimen.toolbar_splash_size));
 
-        func= G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func= G.get(getActivity()).getComponents().provideFunctions();
 
         edtMobile = layout.findViewById(R.id.edtMobile);
         ccp=layout.findViewById(R.id.ccp);

@@ -88,7 +88,7 @@ public class SignVerifyFragment extends BaseFragment implements SignVerifyCompon
     private void define() {
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, "", (int)getResources().getDimension(R.dimen.toolbar_splash_size));
 
-        func= G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func= G.get(getActivity()).getComponents().provideFunctions();
 
         btnReSendCode = layout.findViewById(R.id.btnReSendCode);
         btnConfirm = layout.findViewById(R.id.btnConfirm);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -89,19 +88,19 @@ public class SlidingMenuFragment extends Fragment {
 
     private OnSlidingMenuFragmentListener mListener;
     private void define() {
-        layPersonalInfo = (LinearLayout) layout.findViewById(R.id.layPersonalInfo_menu);
-        layLogIn = (LinearLayout) layout.findViewById(R.id.layLogIn);
-        layAboutUs = (LinearLayout) layout.findViewById(R.id.layAboutUs_menu);
-        layOrders = (LinearLayout) layout.findViewById(R.id.layOrders_menu);
-        layCollage = (LinearLayout) layout.findViewById(R.id.layCollage_menu);
-        laySocialNetworks = (LinearLayout) layout.findViewById(R.id.laySocialNetworks_menu);
-        layLogOut = (LinearLayout) layout.findViewById(R.id.layLogOut);
-        layLottery = (LinearLayout) layout.findViewById(R.id.layLottery_menu);
-        layReserveOrder = (LinearLayout) layout.findViewById(R.id.layReservedOrder_menu);
-        layCustomersClub = (LinearLayout) layout.findViewById(R.id.layCustomersClub_menu);
+        layPersonalInfo = layout.findViewById(R.id.layPersonalInfo_menu);
+        layLogIn = layout.findViewById(R.id.layLogIn);
+        layAboutUs = layout.findViewById(R.id.layAboutUs_menu);
+        layOrders = layout.findViewById(R.id.layOrders_menu);
+        layCollage = layout.findViewById(R.id.layCollage_menu);
+        laySocialNetworks = layout.findViewById(R.id.laySocialNetworks_menu);
+        layLogOut = layout.findViewById(R.id.layLogOut);
+        layLottery = layout.findViewById(R.id.layLottery_menu);
+        layReserveOrder = layout.findViewById(R.id.layReservedOrder_menu);
+        layCustomersClub = layout.findViewById(R.id.layCustomersClub_menu);
 
         //get global variable
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
     }
 
     /**
@@ -110,9 +109,9 @@ public class SlidingMenuFragment extends Fragment {
     public void setSignStatus() {
         // Storage entries 1, 14 and 15 are read as the user name, lottery and reserve values. Each
         // must be non-null, since toString is called on it.
-        String userName = func.loadFromLocalStorage().get(1).toString();
-        String lotteryValue= func.loadFromLocalStorage().get(14).toString();
-        String reserveValue= func.loadFromLocalStorage().get(15).toString();
+        String userName = func.loadFromLocalStorage().get(1);
+        String lotteryValue= func.loadFromLocalStorage().get(14);
+        String reserveValue= func.loadFromLocalStorage().get(15);
 
         // An empty value hides the item; any other value shows it.
         if (lotteryValue.equals(""))

@@ -93,7 +93,7 @@ public class SocialNetworksImagesFragment extends BaseFragment implements Social
     private void define() {
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.menu_social_network_dl), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
         btnInstagram = layout.findViewById(R.id.btnInstagram);
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
     }
 
     private void onViewEventHandler() {

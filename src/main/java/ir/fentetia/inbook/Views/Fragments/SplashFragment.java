@@ -68,7 +68,7 @@ public class SplashFragment extends BaseFragment implements SplashComponents.Vie
         super.onViewCreated(view, savedInstanceState);
         // func and the views are set up before the presenter is created, so callbacks fired during
         // presenter.onCreate already find them in place.
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         define();
         onViewEventHandler();
         presenter = new SplashPresenter(this);

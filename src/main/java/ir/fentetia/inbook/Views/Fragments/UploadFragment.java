@@ -101,7 +101,7 @@ public class UploadFragment extends BaseFragment implements UploadComponents.Vie
 
     private void define() {
 
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
 
         navigationPresenter.setCustomToolbar(MenuIcon.DELETE, getString(R.string.menu_upload), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
 
@@ -150,20 +150,19 @@ public class UploadFragment extends BaseFragment implements UploadComponents.Vie
     }
 
     @Override
-    public void onPresenterSetUploadData(tbl_upload currentDownload, tbl_upload lastDownload, int count, int allUploadingCount) {
+    public void onPresenterSetUploadData(tbl_upload currentUpload, tbl_upload lastUpload, int uploadedCount, int missingCount) {
 
         // The generated name and the file size are joined with no separator between them.
-        txtCurrentUploadingImage.setText(currentDownload.generatedname + currentDownload.filesize);
-        txtLastUploadedImage.setText(lastDownload.generatedname + lastDownload.filesize);
+        txtCurrentUploadingImage.setText(currentUpload.generatedname + currentUpload.filesize);
+        txtLastUploadedImage.setText(lastUpload.generatedname + lastUpload.filesize);
 
-        // Uses the field set by onPresenterSetUploadingCount, because the parameter of the same
-        // name is shadowed by this.allUploadingCount. Example: 5 and 12 give "5 <from> 12
-        // <uploaded>".
-        String txt = count + " " + getString(R.string.hint_from) + " " + (this.allUploadingCount) + " " + getString(R.string.hint_image_uploaded);
+        // The total is the field set by onPresenterSetUploadingCount. Example: 5 and 12 give
+        // "5 <from> 12 <uploaded>".
+        String txt = uploadedCount + " " + getString(R.string.hint_from) + " " + allUploadingCount + " " + getString(R.string.hint_image_uploaded);
 
         txtNumImageFromImages.setText(txt);
 
-        pb.setProgress(count);
+        pb.setProgress(uploadedCount);
 
     }
 

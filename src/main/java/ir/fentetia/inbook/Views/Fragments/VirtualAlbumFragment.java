@@ -115,7 +115,7 @@ public class VirtualAlbumFragment extends BaseFragment implements VirtualAlbumCo
         // the device.
         isTablet = getResources().getBoolean(R.bool.isTablet);
 
-        func = G.get((AppCompatActivity) getActivity()).getComponents().provideFunctions();
+        func = G.get(getActivity()).getComponents().provideFunctions();
         navigationPresenter.setCustomToolbar(MenuIcon.NOTHING, getString(R.string.action_virtual), (int) getResources().getDimension(R.dimen.toolbar_normal_size));
 
         mCurlView = layout.findViewById(R.id.curl);

@@ -19,7 +19,7 @@ public interface FragNavigationComponent {
 
         void setBackPressed(int request);
 
-        void setCustomToolbar(MenuIcon leftIcon, String title, int rightIcon);
+        void setCustomToolbar(MenuIcon icon, String title, int height);
 
         /**
          * Stack here is ir.fentetia.inbook.Utility.Stack, not java.util.Stack.

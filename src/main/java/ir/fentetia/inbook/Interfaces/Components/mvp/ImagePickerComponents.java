@@ -35,8 +35,8 @@ public interface ImagePickerComponents {
         void onPresenterShowMessage(String message);
 
         /**
-         * The right icon is an int, while the left one is a MenuIcon.
+         * The toolbar height is an int; the picker's toolbar keeps its own.
          */
-        void onPresenterSetCustomToolbar(MenuIcon leftIcon, String title, int rightIcon);
+        void onPresenterSetCustomToolbar(MenuIcon icon, String title, int height);
     }
 }

@@ -26,7 +26,7 @@ public interface MainComponents {
 
         void onPresenterClearStackFragments(BaseFragment fragment, Bundle bundle);
 
-        void onPresenterSetCustomToolbar(MenuIcon leftIcon, String title, int rightIcon);
+        void onPresenterSetCustomToolbar(MenuIcon icon, String title, int height);
 
         void onPresenterChangeLanguage(String lang);
 

@@ -28,7 +28,7 @@ public interface VirtualizationComponents {
 
         void onPresenterClearStackFragments(BaseFragment baseFragment, Bundle bundle);
 
-        void onPresenterSetCustomToolbar(MenuIcon mode, String title, int options);
+        void onPresenterSetCustomToolbar(MenuIcon icon, String title, int height);
 
         void onPresenterMenuItemClicked(MenuItems menuItem);
 
