@@ -146,7 +146,7 @@ public class VirtualizationActivity extends AppCompatActivity implements Virtual
         // With nothing left to pop, back does not just close this screen. It sets the flag,
         // finishes and opens MainActivity.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            G.IS_AFTER_VITALIZATION = true;
+            G.IS_AFTER_VIRTUALIZATION = true;
             finish();
             startActivity(new Intent(this, MainActivity.class));
         } else {

@@ -47,7 +47,7 @@ public class CollageMaker2 extends AsyncTask<Void, Void, Boolean> {
 
         // The context must be an AppCompatActivity. Any other context throws ClassCastException
         // here.
-        func = G.get((AppCompatActivity) context).getComponents().provideFunctions();
+        func = G.get(context).getComponents().provideFunctions();
     }
 
     @Override

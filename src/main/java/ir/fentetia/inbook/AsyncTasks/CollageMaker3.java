@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import ir.fentetia.inbook.Classes.Functions;
 import ir.fentetia.inbook.Classes.G;
@@ -45,7 +44,7 @@ public class CollageMaker3 extends AsyncTask<Void, Void, Boolean> {
         this.collageType = collageType;
         this.uriList = uriList;
 
-        func = G.get((AppCompatActivity) context).getComponents().provideFunctions();
+        func = G.get(context).getComponents().provideFunctions();
     }
 
     @Override

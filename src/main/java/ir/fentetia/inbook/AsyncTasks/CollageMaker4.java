@@ -20,7 +20,6 @@ import ir.fentetia.inbook.Utility.Directories;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -33,15 +32,13 @@ public class CollageMaker4 extends AsyncTask<Void, Void, Boolean> {
     Canvas canvas;
     private File filename;
 
-    public CollageMaker4(Context context, ICollage delegate, CollageType collage_type, List<Uri> uris) {
-        uriList = new ArrayList<>();
+    public CollageMaker4(Context context, ICollage delegate, CollageType collageType, List<Uri> uris) {
         this.context = context;
         this.delegate = delegate;
-        this.collageType = collage_type;
+        this.collageType = collageType;
         this.uriList = uris;
         // The context must be an AppCompatActivity, or this cast throws before the task starts.
-        G g = G.get((AppCompatActivity) context);
-        func = g.getComponents().provideFunctions();
+        func = G.get(context).getComponents().provideFunctions();
     }
 
     @Override
@@ -80,7 +77,7 @@ public class CollageMaker4 extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             Bitmap bmOverlay = Bitmap.createBitmap(canvas_size, canvas_x_end, Bitmap.Config.ARGB_8888);
-            bmOverlay.eraseColor(Color.rgb(255, 255, 255));
+            bmOverlay.eraseColor(Color.WHITE);
             canvas = new Canvas(bmOverlay);
 
 
@@ -127,7 +124,7 @@ public class CollageMaker4 extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         try {
             Bitmap bmOverlay = Bitmap.createBitmap(canvas_size, canvas_x_end, Bitmap.Config.ARGB_8888);
-            bmOverlay.eraseColor(Color.rgb(255, 255, 255));
+            bmOverlay.eraseColor(Color.WHITE);
             canvas = new Canvas(bmOverlay);
 
 

@@ -50,8 +50,7 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
         this.delegate = delegate;
         this.uriList = uris;
         this.background = background;
-        G g = G.get(context);
-        func = g.getComponents().provideFunctions();
+        func = G.get(context).getComponents().provideFunctions();
     }
 
     @Override
@@ -64,13 +63,13 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean bool) {
+    protected void onPostExecute(Boolean result) {
         // createSample runs before the delegate, so G.collageTemp already holds the new paths when
         // onCollageResult is called. A cover that was not made leaves G.collageTemp as it was.
         try {
-            if (bool)
+            if (result)
                 createSample();
-            delegate.onCollageResult(bool);
+            delegate.onCollageResult(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,20 +94,19 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
     }
 
     private boolean mosaicMaker(CollageCoverBackground background, int imageSize, int imageSize2, int x1, int x2, int x3, int y1, int x4, int y2, int x5, int y3, int x6, int y4, int y5) {
-        boolean result = false;
         Bitmap bmOverlay = null;
         Bitmap transparent = null;
         try {
 
             bmOverlay = Bitmap.createBitmap(imageSize, imageSize2, Bitmap.Config.ARGB_8888);
             if (background == CollageCoverBackground.White)
-                bmOverlay.eraseColor(Color.rgb(255, 255, 255));
+                bmOverlay.eraseColor(Color.WHITE);
             else
-                bmOverlay.eraseColor(Color.rgb(0, 0, 0));
+                bmOverlay.eraseColor(Color.BLACK);
             // Each tile is drawn both onto the filled background and onto this fully clear bitmap.
             // The thumbnail therefore has the same layout with no background colour.
             transparent = Bitmap.createBitmap(imageSize, imageSize2, Bitmap.Config.ARGB_8888);
-            transparent.eraseColor(0x00000000);
+            transparent.eraseColor(Color.TRANSPARENT);
             Canvas canvas1 = new Canvas(transparent);
 
             Canvas canvas = new Canvas(bmOverlay);
@@ -190,8 +188,7 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
         // This must run before saving. Otherwise the defaults "Cover.jpg" and "Thumbnail.jpg" are
         // used.
         getFileName();
-        result = SaveBitmap(bmOverlay, transparent);
-        return result;
+        return SaveBitmap(bmOverlay, transparent);
     }
 
     /**
@@ -282,8 +279,6 @@ public class CollageMaker8Section extends AsyncTask<Void, Void, Boolean> {
         // Only URIs whose path is a real file path work here. decodeFile returns null when the
         // file cannot be decoded.
         File file = new File(uri.getPath());
-        String filePath = file.getAbsolutePath();
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 }

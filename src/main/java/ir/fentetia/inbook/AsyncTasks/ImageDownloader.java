@@ -42,8 +42,7 @@ public class ImageDownloader extends AsyncTask<String, Void, Object> {
         this.number = number;
         this.context = context;
         // The context must be an AppCompatActivity, or this cast throws.
-        G g = G.get((AppCompatActivity) context);
-        func = g.getComponents().provideFunctions();
+        func = G.get(context).getComponents().provideFunctions();
     }
 
     @Override

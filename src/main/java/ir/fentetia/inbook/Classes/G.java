@@ -43,7 +43,7 @@ public class G extends SugarApp {
     public static List<String> MethodFamiliar = new ArrayList<>();
     /** Whether chosen photos may be edited, from the server's base info. */
     public static boolean IsEditable = false;
-    public static boolean IS_AFTER_VITALIZATION = false;
+    public static boolean IS_AFTER_VIRTUALIZATION = false;
 
     public static G get(Context context) {
         return (G) context.getApplicationContext();

@@ -62,14 +62,14 @@ public class IncDec extends LinearLayout {
                     mListener.onReachToMax();
             } else
                     numValue ++;
-            setBreadNumber();
+            showNumValue();
             if(mListener != null)
                 mListener.onIncClickListener(numValue);
         });
         txtDec.setOnClickListener(v -> {
             if (numValue > minValue){
                 numValue--;
-                setBreadNumber();
+                showNumValue();
             }
             // This fires even when the value is already at the minimum and did not change.
             if(mListener != null)
@@ -89,12 +89,12 @@ public class IncDec extends LinearLayout {
      */
     public void setNumValue(int num) {
         this.numValue = num;
-        setBreadNumber();
+        showNumValue();
     }
     public int getNumValue() {
         return numValue;
     }
-    private void setBreadNumber() {
+    private void showNumValue() {
             txtCount.setText(numValue + "");
     }
     public void setEnable(boolean enable) {

@@ -1,6 +1,7 @@
 package ir.fentetia.inbook.CustomViews;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -16,7 +17,7 @@ public class RadioWithTextButton extends AppCompatTextView {
     public RadioWithTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
         unselect();
     }
 
@@ -34,7 +35,7 @@ public class RadioWithTextButton extends AppCompatTextView {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(color);
-        drawable.setStroke(3, 0xFFFFFFFF);
+        drawable.setStroke(3, Color.WHITE);
         return drawable;
     }
 }

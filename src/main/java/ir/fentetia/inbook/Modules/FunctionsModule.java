@@ -19,7 +19,6 @@ public class FunctionsModule {
     // Unscoped, so each request builds a new Functions.
     @Provides
     Functions provideFunctions(Context context) {
-        Functions func = new Functions(context);
-        return func;
+        return new Functions(context);
     }
 }

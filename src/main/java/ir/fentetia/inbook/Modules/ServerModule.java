@@ -25,8 +25,7 @@ public class ServerModule {
 
     @Provides
     public OnCallBackRetrofitRx provideRetrofitCallBack(Retrofit retrofit) {
-        OnCallBackRetrofitRx server = retrofit.create(OnCallBackRetrofitRx.class);
-        return server;
+        return retrofit.create(OnCallBackRetrofitRx.class);
     }
 
 
@@ -34,13 +33,12 @@ public class ServerModule {
     public Retrofit provideRetrofit(OkHttpClient client, Gson gson) {
         // The RxJava2 adapter lets service methods return Observables, and Gson parses the
         // response bodies.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(apiUrl)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
 
