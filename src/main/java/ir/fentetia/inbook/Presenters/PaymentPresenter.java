@@ -570,9 +570,9 @@ public class PaymentPresenter implements PaymentComponents.PresenterOpsFromView,
     @Override
     public void onViewCheckLotteryStatus() {
         // index 14 of local storage holds the lottery status
-        String lotteryVisibility=func.loadFromLocalStorage().get(14);
+        String lotteryUrl=func.loadFromLocalStorage().get(14);
         // The lottery button is set only when the stored value is non-empty.
-        if (!lotteryVisibility.equals(""))
-            view.onPresenterSetLotteryButton(lotteryVisibility);
+        if (!lotteryUrl.equals(""))
+            view.onPresenterSetLotteryButton(lotteryUrl);
     }
 }

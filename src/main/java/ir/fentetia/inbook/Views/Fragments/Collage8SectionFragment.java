@@ -157,10 +157,10 @@ public class Collage8SectionFragment extends BaseFragment implements Collage8Sec
     }
 
     @Override
-    public void onFinished(boolean flag) {
+    public void onFinished(boolean success) {
         // Only a successful save leaves the screen. On failure the fragment stays, so the filled
         // cells are kept.
-        if (flag) {
+        if (success) {
             func.toast(getActivity().getString(R.string.hint_saved_successfully));
             navigationPresenter.setBackPressed(1);
         } else {

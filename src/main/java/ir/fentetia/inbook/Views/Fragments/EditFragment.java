@@ -180,8 +180,8 @@ public class EditFragment extends BaseFragment implements EditComponents.ViewOps
 
 
     @Override
-    public void onFillVisibility(boolean inResult) {
-        if (inResult) {
+    public void onFillVisibility(boolean isVisible) {
+        if (isVisible) {
             fillLinear.setVisibility(View.VISIBLE);
             fillPipeLineView.setVisibility(View.VISIBLE);
         } else {
@@ -202,9 +202,9 @@ public class EditFragment extends BaseFragment implements EditComponents.ViewOps
 
 
     @Override
-    public void onPresenterNavigateUser(Frag path) {
-        // A null path means one step back. Any non-null path is ignored.
-        if (path == null)
+    public void onPresenterNavigateUser(Frag frag) {
+        // A null frag means one step back. Any non-null frag is ignored.
+        if (frag == null)
             navigationPresenter.setBackPressed(1);
     }
 

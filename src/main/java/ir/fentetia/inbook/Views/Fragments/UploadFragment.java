@@ -232,10 +232,10 @@ public class UploadFragment extends BaseFragment implements UploadComponents.Vie
     }
 
     @Override
-    public void onPresenterSetFileUploadProgress(tbl_upload currentUpload, int count) {
-        // Example: a count of 40 prints the hint followed by "% 40", with the percent sign before
-        // the number.
-        txtFileUploadProgress.setText(getString(R.string.hint_sending_images_progress) + " % " + count);
+    public void onPresenterSetFileUploadProgress(tbl_upload currentUpload, int progress) {
+        // Example: a progress of 40 prints the hint followed by "% 40", with the percent sign
+        // before the number.
+        txtFileUploadProgress.setText(getString(R.string.hint_sending_images_progress) + " % " + progress);
     }
 
     @Override

@@ -16,9 +16,9 @@ public interface Collage8SectionComponents {
         void onCropResult(int index, Uri resultUri);
 
         /**
-         * Only this collage reports orientation when it finishes.
+         * Only this collage reports whether it succeeded when it finishes.
          */
-        void onFinished(boolean isLandscape);
+        void onFinished(boolean success);
 
         void onPresenterSetProgress(boolean isShow);
     }

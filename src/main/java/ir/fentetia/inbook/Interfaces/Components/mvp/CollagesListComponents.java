@@ -15,7 +15,7 @@ public interface CollagesListComponents {
          * The target is passed as a String name, so a misspelled name is not caught at compile
          * time.
          */
-        void openFragment(String fragmentName);
+        void openFragment(String collageType);
     }
 
     interface PresenterOpsFromView {

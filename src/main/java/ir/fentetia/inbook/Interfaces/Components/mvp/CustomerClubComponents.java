@@ -16,9 +16,9 @@ public interface CustomerClubComponents {
         void onPresenterSetProgress(boolean isShow);
 
         /**
-         * The referrer is passed as a String id, not as the User object.
+         * The referral history arrives as one text, a line per entry.
          */
-        void onShowReferrerActivities(String referrerId);
+        void onShowReferrerActivities(String activities);
     }
 
     interface PresenterOpsFromView {

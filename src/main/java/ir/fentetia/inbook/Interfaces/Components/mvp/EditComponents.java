@@ -36,7 +36,7 @@ public interface EditComponents {
 
         void onReplaceResult(Uri imageCropped);
 
-        void updateFileInformation(String displayName, String fileSize, String mimeType, String extension);
+        void updateFileInformation(String fileName, String fileSize, String imageResolution, String imageMinResolution);
 
         void showMessage(String message);
 

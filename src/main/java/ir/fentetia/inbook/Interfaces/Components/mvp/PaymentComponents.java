@@ -41,9 +41,9 @@ public interface PaymentComponents
 
         void onPresenterSetToolbar(MenuIcon menuIcon);
 
-        void onPresenterSetMessageBox(String title, String description);
+        void onPresenterSetMessageBox(String message, String discountCode);
 
-        void onPresenterSendBillImage(String path);
+        void onPresenterSendBillImage(String userName);
 
         /**
          * The discount code object, the resulting amount and several layout values all arrive in
@@ -54,7 +54,7 @@ public interface PaymentComponents
 
         void onPresenterSetPaymentMethodButtonsVisibility(int atHomeVisibility, int userWayVisibility, int onlineVisibility, int discountCodeVisibility);
 
-        void onPresenterSetLotteryButton(String status);
+        void onPresenterSetLotteryButton(String url);
 
         void onPresenterSetDescription(String description);
 

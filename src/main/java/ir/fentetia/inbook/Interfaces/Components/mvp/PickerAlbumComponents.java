@@ -17,7 +17,7 @@ public interface PickerAlbumComponents
 
     interface PresenterOpsFromView
     {
-        void onViewTakePicture(String root);
+        void onViewTakePicture(String savePath);
 
         /**
          * Both getters return the path directly instead of answering through a view callback.
@@ -26,6 +26,6 @@ public interface PickerAlbumComponents
 
         String onViewGetSavePath();
 
-        void onViewGetAlbumList(String path,Boolean isChange);
+        void onViewGetAlbumList(String allViewTitle,Boolean exceptGif);
     }
 }

@@ -19,9 +19,9 @@ public interface PickerImageComponents
         /**
          * The media id is a boxed Long, so the type allows a null id to reach the implementation.
          */
-        String onViewGetPathDir(Long mediaId);
+        String onViewGetPathDir(Long bucketId);
 
-        void onViewDisplayImage(Long mediaId, Boolean isChange);
+        void onViewDisplayImage(Long bucketId, Boolean exceptGif);
 
         void onViewSetSavePath(String path);
 

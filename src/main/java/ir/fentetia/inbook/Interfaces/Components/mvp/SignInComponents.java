@@ -7,7 +7,7 @@ public interface SignInComponents
 
         void onPresenterSetProgress(boolean isShow);
 
-        void onPresenterValidateSuccess(String result);
+        void onPresenterValidateSuccess(String mobile);
 
         void onPresenterShowMessage(String error);
 

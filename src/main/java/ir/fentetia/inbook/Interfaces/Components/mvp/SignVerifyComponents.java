@@ -6,7 +6,7 @@ public interface SignVerifyComponents
     {
         void onPresenterSetProgress(boolean isShow);
 
-        void onPresenterValidateSuccess(String token);
+        void onPresenterValidateSuccess(String verifyCode);
 
         void onPresenterValidateError(String error);
 
