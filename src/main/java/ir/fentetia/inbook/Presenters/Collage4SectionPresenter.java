@@ -117,8 +117,8 @@ public class Collage4SectionPresenter implements Collage4SectionComponents.Prese
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for other request codes are ignored. Result codes other than RESULT_OK and the crop
-        // error have no effect.
+        // Results for other request codes are ignored. Result codes other than RESULT_OK and the
+        // crop error have no effect.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
